@@ -1,0 +1,11 @@
+package com.ads;
+
+public class AdException extends Exception {
+
+    public AdException() {
+    }
+
+    public AdException(String message) {
+        super(message);
+    }
+}

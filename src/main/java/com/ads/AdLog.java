@@ -1,0 +1,48 @@
+package com.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+public final class AdLog {
+
+    static private AdLog instance;
+
+    public static synchronized AdLog getInstance() {
+        if (instance == null) {
+            instance = new AdLog();
+        }
+        return instance;
+    }
+
+    public static void showToast(@NonNull Context context, @NonNull String str) {
+        (new Handler(Looper.getMainLooper())).post(() -> makeToast(context, str));
+    }
+
+    private static void makeToast(@NonNull Context context, @NonNull String str) {
+        Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    public static void log(@NonNull String msg) {
+        final String TAG = "AnSDK";
+        // Logcat truncates long entries, so long messages are written in chunks
+        if (msg.length() > 4000) {
+            String str;
+            str = msg;
+            while (str.length() > 4000) {
+                Log.d(TAG, str.substring(0, 4000));
+                str = str.substring(4000);
+            }
+            msg = str;
+        }
+        Log.d(TAG, msg);
+    }
+
+}

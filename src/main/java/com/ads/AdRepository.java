@@ -1,0 +1,63 @@
+package com.ads;
+
+import android.database.SQLException;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
+
+import java.io.IOException;
+
+public final class AdRepository {
+
+    private final HttpClient network;
+    private final CacheStore cache;
+
+    public AdRepository(@NonNull HttpClient network, @NonNull CacheStore cache) {
+        this.cache = cache;
+        this.network = network;
+    }
+
+    @WorkerThread
+    public final byte[] fetch(@NonNull ApiRequest request) throws NoFillException, IOException {
+        byte[] response = null;
+        try {
+            response = this.cache.get(request);
+        }
+        catch (SQLException e) {
+            AdLog.getInstance();
+            e.printStackTrace();
+        }
+        if (response != null) {
+            return response;
+        }
+
+        AdLog.getInstance();
+        AdLog.log("Ad request for url: " + request.getUrl());
+
+        HttpResponse webResponse = this.network.execute(request);
+        if (webResponse.statusCode != 200) {
+            throw new NoFillException();
+        }
+
+        try {
+            this.cache.put(request, webResponse.body);
+        }
+        catch (SQLException e) {
+            AdLog.getInstance();
+            e.printStackTrace();
+        }
+        return webResponse.body;
+    }
+
+    @WorkerThread
+    public final boolean isCached(@NonNull ApiRequest request) {
+        try {
+            return this.cache.remove(request);
+        }
+        catch (SQLException e) {
+            AdLog.getInstance();
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.ads;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Base ad loader class. Provides creative request only.
+ *
+ * @see #requestCreative(RequestCallback)
+ * @see #cancelRequest()
+ */
+public abstract class AdRequestLoader {
+
+  @NonNull protected Context context;
+
+  private CreativeRequester requester;
+
+  AdRequestLoader(@NonNull Context context) {
+    this.context = context;
+  }
+
+  /**
+   * Force creative requester to request new creative from server using tuning
+   * parameters provided by {@link #createRequest()} and target creative classes
+   * provided by {@link #getCreativeClasses()} method.
+   *
+   * @see RequestCallback
+   */
+  public final void requestCreative(RequestCallback callback) {
+    // Any previous request is cancelled first, so its callbacks are dropped before a new requester
+    // replaces it.
+    cancelRequest();
+    requester = new CreativeRequester(context);
+    ApiRequest rawRequests = createRequest();
+    Class<? extends AdCreative>[] creativeClasses = getCreativeClasses();
+    LoaderCallbackWrapper wrapper = new LoaderCallbackWrapper(this, callback);
+    requester.request(rawRequests, creativeClasses, wrapper);
+  }
+
+  /**
+   * Method used to get raw tuning parameters for creative request. When {@link #requestCreative(RequestCallback)}
+   * invoked, the method called and returned object used for tuning creative request.
+   *
+   * @see #requestCreative(RequestCallback)
+   */
+  protected abstract ApiRequest createRequest();
+
+  protected abstract Class<? extends AdCreative>[] getCreativeClasses();
+
+  protected Context getContext() {
+    return context;
+  }
+
+  protected abstract int getContainerId();
+
+  /**
+   * Marks the requester cancelled and removes its pending main-thread posts; this always returns
+   * false.
+   */
+  public boolean cancelRequest() {
+    if (requester != null) {
+      AtomicBoolean b = requester.cancelled;
+      b.set(true);
+      Handler handler = requester.mainHandler;
+      handler.removeCallbacksAndMessages(null);
+    }
+    return false;
+  }
+}

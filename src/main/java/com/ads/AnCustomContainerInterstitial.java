@@ -1,0 +1,63 @@
+package com.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Interstitial that renders into a container supplied by the app. load() must finish before
+ * setUpAdToContainer, which reads ad.
+ */
+public class AnCustomContainerInterstitial {
+	private InterstitialViewFactory loader;
+	private final Context context;
+	private final AtomicBoolean shown = new AtomicBoolean(false);
+	AdCreative ad;
+
+	public AnCustomContainerInterstitial(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The request is cancelled only once the ad has been set up in a container.
+	 */
+	public void destroy() {
+		if (loader != null && shown.get()) {
+			loader.cancelRequest();
+		}
+	}
+
+	@NonNull
+	public String getCreativeId() {
+		// An empty id means no creative has been loaded yet.
+		if (ad != null) {
+			return ad.getCreativeId();
+		} else {
+			return "";
+		}
+	}
+
+	public void load(AnLoadEventsListener listener) {
+		this.loader = new CustomContainerViewFactory(this, context);
+		loader.requestCreative(new AdLoadCallback(this, listener));
+	}
+
+	public void setUpAdToContainer(AnViewContainer container, AnEventsListener listener) {
+		container.setOnExternalAppOpenListener(listener::onLeaveApplication);
+		container.setClickable(true);
+		ContainerCallbacks callbacks = new ContainerCallbacks(this, listener, container);
+		shown.set(true);
+		// Only type ids 7 and 2 are rendered; any other type leaves the container empty.
+		if (ad.getAdTypeId() == 7) {
+			new AdOverlayView(context).show(container, ad, callbacks);
+		}
+		if (ad.getAdTypeId() == 2) {
+			// Video is drawn over black rather than the container's translucent background.
+			container.setBackgroundColor(Color.BLACK);
+			new VideoAdRenderer(context).show(container, ad, callbacks);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.ads;
+
+final class BannerAdListener implements RequestCallback {
+
+    final AnAppBanner banner;
+
+    BannerAdListener(AnAppBanner banner) {
+        this.banner = banner;
+    }
+
+    private void forwardAd(RequestCallback forwardCallback) {
+        this.banner.loader.load(forwardCallback);
+    }
+
+    private void showCreative(AdCreative creative) {
+        AdLog.getInstance().log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative
+                .getContainerId());
+        banner.displayCreative(creative);
+    }
+
+    @Override
+    public final void onCreative(AdCreative creative) {
+        if (banner.destroyed.get()) {
+            return;
+        }
+        if (banner.listener == null) {
+            banner.displayCreative(creative);
+        } else {
+            banner.listener.onLoaded(() -> showCreative(creative));
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        if (!banner.destroyed.get()) {
+            if (this.banner.listener != null) {
+                this.banner.listener.onFailed(e.getMessage());
+            }
+            // Retry the request later with this same callback.
+            this.banner.handler.postDelayed(() -> forwardAd(this), 45000);
+        }
+    }
+}

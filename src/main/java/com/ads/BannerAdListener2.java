@@ -1,0 +1,57 @@
+package com.ads;
+
+/**
+ * Banner event listener that clears the container after close, click or error, and schedules a new
+ * show after an error.
+ */
+final class BannerAdListener2 implements ContainerEventListener {
+  final AnBanner banner;
+  final AdCreative creative;
+
+  BannerAdListener2(AnBanner banner, AdCreative creative) {
+    this.banner = banner;
+    this.creative = creative;
+  }
+
+  private void forwardToLoader(ContainerEventListener self) {
+    banner.loader.show(banner, self);
+  }
+
+  @Override
+  public final void onClosed() {
+    if (banner.listener != null) {
+      banner.listener.onClosed();
+    }
+    banner.resetContainer(creative);
+  }
+
+  @Override
+  public final void onError(Exception error) {
+    // The container is reset before the destroyed check, so it is cleared even on a destroyed
+    // banner.
+    banner.resetContainer(creative);
+    if (banner.destroyed.get()){
+      return;
+    }
+    BannerAdListener2 self = this;
+    // Retries the show 45 s after an error unless the banner was destroyed.
+    banner.handler.postDelayed(() -> {
+      self.forwardToLoader(self);
+    },45 * 1000L);
+
+  }
+
+  @Override
+  public final void onClicked() {
+    if (banner.listener  != null) {
+      banner.listener.onClicked();
+      banner.listener.onLeaveApplication();
+    }
+    banner.resetContainer(creative);
+  }
+
+  @Override
+  public final boolean isCloseable() {
+    return true;
+  }
+}

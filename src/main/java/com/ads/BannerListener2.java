@@ -1,0 +1,46 @@
+package com.ads;
+
+import androidx.annotation.NonNull;
+
+final class BannerListener2 implements RequestCallback {
+
+    final AnBanner banner;
+
+    BannerListener2(@NonNull AnBanner banner) {
+        this.banner = banner;
+    }
+
+    private void forward(@NonNull RequestCallback callback) {
+        this.banner.loader.requestCreative(callback);
+    }
+
+    private void showCreative(@NonNull AdCreative creative) {
+        AdLog.getInstance();
+        AdLog.log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
+        AnBanner.access$1300(banner, creative);
+    }
+
+    @Override
+    public final void onCreative(@NonNull AdCreative creative) {
+        if (this.banner.destroyed.get()) {
+            return;
+        }
+        if (this.banner.listener == null) {
+            AnBanner.access$1300(banner, creative);
+        }
+        else {
+            this.banner.listener.onLoaded(() -> showCreative(creative));
+        }
+    }
+
+    @Override
+    public final void onFailure(@NonNull Exception e) {
+        if (this.banner.destroyed.get()) {
+            return;
+        }
+        if (this.banner.listener != null) {
+            this.banner.listener.onFailed(e.getMessage());
+        }
+        this.banner.handler.postDelayed(() -> forward(this), 45000L);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ads;
+
+public interface ContainerEventListener extends AdEventListener
+{
+	/**
+	 * Tells whether the container may be closed.
+	 */
+	boolean isCloseable();
+}

@@ -1,0 +1,10 @@
+package com.ads;
+
+final class ContentBarHolder {
+
+    final ContentBarView contentBar;
+
+    ContentBarHolder(ContentBarView contentBar) {
+        this.contentBar = contentBar;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ads;
+
+public interface ContentBarListener {
+   void onLoaded();
+   void onClick(AdPayload adPayload);
+   void onFailed();
+}

@@ -1,0 +1,45 @@
+package com.ads;
+
+import android.annotation.SuppressLint;
+
+final class ContentBarListener2 implements ContentBarListener {
+
+    final AdContainer adView;
+
+    ContentBarListener2(AdContainer adContainer) {
+        this.adView = adContainer;
+    }
+
+    @Override
+    public final void onLoaded() {
+        ((AdContainer)adView).eventSink.onContentBarShown();
+    }
+
+    @Override
+    @SuppressLint("SwitchIntDef")
+    public final void onClick(Action action) {
+        // Types 0, 1 and 2 are tracked as open, SMS and call. Any other type is only reported as a
+        // click.
+        switch(action.getType()) {
+            case 0:
+                ((AdContainer)adView).eventSink.trackEvent("contentbarOpen", 1);
+                break;
+            case 1:
+                ((AdContainer)adView).eventSink.trackEvent("contentbarSms", 1);
+                break;
+            case 2:
+                ((AdContainer)adView).eventSink.trackEvent("contentbarCall", 1);
+        }
+
+        ((AdContainer)adView).eventSink.onContentBarClick();
+    }
+
+    /**
+     * A failure is tracked and then ends the content bar, so the container does not wait for it.
+     */
+    @Override
+    public final void onFailed() {
+        ((AdContainer)adView).eventSink.trackEvent("contentbarError", 1);
+        ((AdContainer)adView).eventSink.onContentBarFinished();
+    }
+}

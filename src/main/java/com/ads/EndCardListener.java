@@ -1,0 +1,6 @@
+package com.ads;
+
+public interface EndCardListener {
+    void onError();
+    void onClick(AdPayload payload);
+}

@@ -1,0 +1,36 @@
+package com.ads;
+
+import android.annotation.SuppressLint;
+
+final class EndCardListener2 implements EndCardListener {
+
+    final AdContainer adView;
+
+    EndCardListener2(AdContainer adContainer) {
+        this.adView = adContainer;
+    }
+
+    @Override
+    public final void onError() {
+        ((AdContainer)adView).eventSink.trackEvent("endcardError", 1);
+    }
+
+    @Override
+    @SuppressLint("SwitchIntDef")
+    public final void onClick(Action action) {
+        // Types 0, 1 and 2 get their own tracking event. Any other type is tracked as nothing but
+        // is still forwarded below.
+        switch(action.getType()) {
+            case 0:
+                ((AdContainer)adView).eventSink.trackEvent("endcardOpen", 1);
+                break;
+            case 1:
+                ((AdContainer)adView).eventSink.trackEvent("endcardSms", 1);
+                break;
+            case 2:
+                ((AdContainer)adView).eventSink.trackEvent("endcardCall", 1);
+        }
+
+        ((AdContainer)adView).eventSink.onEvent(action);
+    }
+}

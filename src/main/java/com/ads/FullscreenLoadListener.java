@@ -1,0 +1,53 @@
+package com.ads;
+
+import android.app.Activity;
+
+/**
+ * Ends the fullscreen activity on close or click and passes each outcome to the controller.
+ */
+final class FullscreenLoadListener implements ContainerEventListener {
+
+    final Activity activity;
+    final FullscreenController controller;
+
+    FullscreenLoadListener(FullscreenController fullscreenController, Activity activity) {
+        this.controller = fullscreenController;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClosed() {
+        // The orientation is restored before finishing, so the caller's activity is not left in
+        // landscape.
+        this.activity.setRequestedOrientation(controller.originalOrientation);
+        this.activity.finish();
+        this.controller.notifyClosed();
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        Logger.getInstance();
+        e.printStackTrace();
+        this.controller.notifyError();
+    }
+
+    /**
+     * Each call also reports the ad as loaded. It always returns true.
+     */
+    @Override
+    public final boolean isCloseable() {
+
+        Logger.getInstance();
+        String message = "VAST fully loaded";
+        Logger.log(message);
+        this.controller.notifyLoaded();
+        return true;
+    }
+
+    @Override
+    public final void onClicked() {
+        this.activity.setRequestedOrientation(controller.originalOrientation);
+        this.activity.finish();
+        this.controller.notifyClicked();
+    }
+}

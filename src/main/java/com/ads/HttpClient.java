@@ -1,0 +1,7 @@
+package com.ads;
+
+import java.io.IOException;
+
+public interface HttpClient {
+    HttpResponse execute(ApiRequest request) throws IOException;
+}

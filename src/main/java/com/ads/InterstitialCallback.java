@@ -1,0 +1,48 @@
+package com.ads;
+
+import android.app.Activity;
+
+/**
+ * Maps overlay container events to presenter notifications and closes the activity on close or
+ * click.
+ */
+final class InterstitialCallback implements ContainerEventListener {
+    final InterstitialPresenter presenter;
+    final Activity activity;
+
+    InterstitialCallback(InterstitialPresenter presenter, Activity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClosed() {
+        this.activity.finish();
+        this.presenter.notifyDismissed();
+    }
+
+    @Override
+    public final void onError(Exception error) {
+        this.presenter.notifyFailed();
+        Logger.getInstance();
+        error.printStackTrace();
+    }
+
+    @Override
+    public final void onClicked() {
+        this.presenter.notifyClicked();
+        this.activity.finish();
+    }
+
+    /**
+     * Called as a readiness query, but it also reports the ad as loaded each time and always
+     * allows closing.
+     */
+    @Override
+    public final boolean isCloseable() {
+        Logger.getInstance();
+        Logger.log("Overlay is fully loaded");
+        this.presenter.notifyLoaded();
+        return true;
+    }
+}

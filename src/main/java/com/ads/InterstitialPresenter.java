@@ -1,0 +1,108 @@
+package com.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+public final class InterstitialPresenter extends ActivityCallbacks {
+    private final InterstitialAd ad;
+
+    public InterstitialPresenter(InterstitialAd ad) {
+        this.ad = ad;
+    }
+
+    /**
+     * Builds the interstitial screen. A full-page ad keeps -1 (MATCH_PARENT) for both dimensions;
+     * otherwise it is fitted to the screen minus the action bar.
+     */
+    @Override
+    public final void onCreate(Activity activity) {
+        activity.setRequestedOrientation(ScreenUtils.getOrientationCode(activity.getWindowManager()));
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        int width = -1;
+        int height = -1;
+        if (!this.ad.isFullPage()) {
+
+            int screenWidth = -1;
+            WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+            if (wm != null) {
+                screenWidth = ScreenUtils.getScreenWidth(wm);
+            }
+
+            int screenHeight = -1;
+            wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+            if (wm != null) {
+                screenHeight = ScreenUtils.getScreenHeight(wm);
+            }
+
+            TypedValue tv = new TypedValue();
+            int actionBarHeight = 0;
+            if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
+            }
+
+            int targetWidth = DisplayUtils.pxToDp(activity, this.ad.getWidth());
+            int targetHeight = DisplayUtils.pxToDp(activity, this.ad.getHeight());
+
+            // Shrink the ad to fit the available screen area, keeping its aspect ratio
+            if (ad.getWidth() > 0 && ad.getHeight() > 0 && screenWidth > 0 && screenHeight - actionBarHeight > 0) {
+                if (screenWidth < targetWidth) {
+                    targetHeight *= (float) screenWidth / (float) targetWidth;
+                    targetWidth = screenWidth;
+                }
+
+                if (screenHeight - actionBarHeight < targetHeight) {
+                    targetWidth *= (float) (screenHeight - actionBarHeight) / (float) targetHeight;
+                    targetHeight = screenHeight - actionBarHeight;
+                }
+            }
+
+            // The fitted size is written back to the ad, so later readers see the scaled values.
+            this.ad.setWidth(targetWidth);
+            this.ad.setHeight(targetHeight);
+
+            height = this.ad.getHeight();
+            width = this.ad.getWidth();
+        }
+
+        FrameLayout layout = new FrameLayout(activity);
+        // Semi-transparent black backdrop behind the centered ad.
+        layout.setBackgroundColor(Color.parseColor("#88000000"));
+
+        AdOverlayView contentView = new AdOverlayView(activity);
+        CloseButtonContainer container = new CloseButtonContainer(activity);
+        contentView.show(container, ad, new InterstitialCallback(this, activity));
+
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
+        linearParams.gravity = Gravity.CENTER;
+
+        View view = contentView.getView();
+        view.setLayoutParams(linearParams);
+        layout.addView(view);
+        activity.setContentView(layout);
+
+        this.notifyShown();
+    }
+
+    @Override
+    public final void disableAnimation(Activity activity) {
+        activity.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public final void dismiss(Activity activity) {
+        activity.finish();
+        this.notifyDismissed();
+    }
+
+    @Override
+    public final void onResume(Activity activity) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.ads;
+
+public final class NetworkException extends ServiceException {
+
+    public NetworkException() {
+    }
+
+    public NetworkException(String message) {
+        super(message);
+    }
+}

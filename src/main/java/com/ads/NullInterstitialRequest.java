@@ -1,0 +1,29 @@
+package com.ads;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class NullInterstitialRequest extends AdRequestParams {
+
+    final AdOverlayView factory;
+
+    NullInterstitialRequest(AdOverlayView factory, Context context, String apiKey, String appId) {
+        super(context, apiKey, appId);
+        this.factory = factory;
+    }
+
+    @Override
+    @NonNull
+    public final URL fetchUrl() throws MalformedURLException {
+        throw new MalformedURLException("Ad request unsupported: " + AdOverlayView.class.getCanonicalName());
+    }
+
+    @Override
+    public final void addParams(HashMap<String, String> map) {
+    }
+}

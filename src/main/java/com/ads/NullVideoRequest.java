@@ -1,0 +1,30 @@
+package com.ads;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+final class NullVideoRequest extends AdRequestParams {
+
+    final VideoAdRenderer factory;
+
+    NullVideoRequest(VideoAdRenderer factory,  Context context, String apiKey, String appId) {
+        super(context, apiKey, appId);
+        this.factory = factory;
+    }
+
+    @Override
+    @NonNull
+    public final URL fetchUrl() throws MalformedURLException {
+        throw new MalformedURLException("Ad request unsupported: " + VideoAdRenderer.class.getCanonicalName());
+    }
+
+    @Override
+    public final void addParams(HashMap<String, String> map) {
+
+    }
+}

@@ -1,0 +1,67 @@
+package com.ads;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebSettings;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@SuppressLint("ViewConstructor")
+public class OverlayView extends SafeWebView {
+
+    final InterstitialAd config;
+    InterstitialEventListener listener;
+
+    boolean tapped = false;
+    boolean clickHandled = false;
+    final AtomicBoolean loaded = new AtomicBoolean(false);
+
+    @SuppressLint("AddJavascriptInterface")
+    public OverlayView(@NonNull Context context, InterstitialAd config) {
+        super(context);
+        this.config = config;
+        this.setBackgroundColor(0);
+        this.setHorizontalScrollBarEnabled(false);
+        this.setVerticalScrollBarEnabled(false);
+        this.setScrollBarStyle(33554432);
+        this.setWebChromeClient(new OverlayChromeClient(this));
+        this.addJavascriptInterface(new OverlayJsBridge(this), "Overlay");
+        this.setOnTouchListener(new OverlayTouchListener(this));
+        this.setWebViewClient(new OverlayWebViewClient(this, config));
+
+        this.loadDataWithBaseURL(null, config.getContent(), "text/html", "UTF-8", null);
+
+        this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        this.getSettings().setJavaScriptEnabled(true);
+        this.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        this.getSettings().setAllowContentAccess(false);
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.getSettings().setAllowFileAccessFromFileURLs(false);
+            this.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        }
+    }
+
+    // Puts the event id into the API URL template; null when the template has no placeholder.
+    final StatisticsEvent buildEventUrl(String eventType) {
+        if (config.getApiUrl().contains("%event%")) {
+            String url = config.getApiUrl().replace("%event%", eventType);
+            return StatisticsEvent.createPostEvent(url);
+        }
+        return null;
+    }
+
+    protected final void sendCloseEvent() {
+        if (config.isDialog()) {
+            listener.trackEvent(buildEventUrl("45"));
+        } else {
+            listener.trackEvent(buildEventUrl("25"));
+        }
+    }
+
+    public void setListener(@NonNull InterstitialEventListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ads;
+
+public class ServiceException extends AdException {
+
+    public ServiceException() {
+    }
+
+    public ServiceException(String message) {
+        super(message);
+    }
+}

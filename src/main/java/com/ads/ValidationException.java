@@ -1,0 +1,11 @@
+package com.ads;
+
+public final class ValidationException extends ServiceException {
+
+    public ValidationException() {
+    }
+
+    public ValidationException(String message) {
+        super(message);
+    }
+}

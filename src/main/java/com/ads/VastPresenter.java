@@ -1,0 +1,70 @@
+package com.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+public final class VastPresenter extends ContainerController<AdContainer, VideoAd> {
+
+    final Context context;
+    final Handler timeoutHandler;
+    final Handler progressHandler;
+    final Runnable progressTask;
+
+    public VastPresenter(ContainerLayout container, AdContainer view, VideoAd creative,
+                         ContainerCallback controllerCallback) {
+        super(container, view, creative, controllerCallback);
+        this.timeoutHandler = new Handler(Looper.getMainLooper());
+        this.progressHandler = new Handler(Looper.getMainLooper());
+        this.context = view.getContext().getApplicationContext();
+        this.progressTask = new VastProgressTask(this);
+    }
+
+    void onContainerDetached() {
+        callback.onDetach();
+    }
+
+    @Override
+    public final boolean show() {
+        if (creative.isNeedFullscreen()) {
+            view.layoutHeight = -1;
+        }
+        container.addView(view);
+        final VastEventsListener eventsListener = new VastEventsListener(this);
+        if (view instanceof VastVideoView) {
+            ((VastVideoView) view).setVastEventsListener(eventsListener);
+        }
+        if (view instanceof VpaidAdView) {
+            ((VpaidAdView) view).setVastEventsListener(eventsListener);
+        }
+        progressHandler.post(progressTask);
+        if (callback.shouldKeepContainer()) {
+            final StatisticsLogger logger = StatisticsManager.getInstance();
+            final VastEvents events = creative.getEvents();
+            final ArrayList<StatisticsEvent> list = new ArrayList<>();
+            for (String url : events.impressions) {
+                list.add(StatisticsEvent.createGetEvent(url));
+            }
+            logger.logEvent(list.toArray(new StatisticsEvent[0]));
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean canShow() {
+        if (creative.isNeedFullscreen()) {
+            return true;
+        }
+        return UiUtils.canShowAd(container);
+    }
+
+    @Override
+    public final void destroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
+        view.release();
+        container.destroy();
+    }
+}

@@ -1,0 +1,47 @@
+package com.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class VideoAdRenderer extends BaseAdLoader {
+
+    public static int defaultPriority = 6;
+
+    public VideoAdRenderer(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final Class<? extends ContentView>[] getCreativeClasses() {
+        return new Class[]{VideoAd.class};
+    }
+
+    @Override
+    public final View createView(Context context, ContentView creative) throws NoFillException {
+        if (creative.getAdTypeId() == 2) {
+            VideoAd videoAd = (VideoAd) creative;
+            if (videoAd.getVideoParams().type == 0)
+                return new VpaidAdView(context, videoAd);
+            else
+                return new VastVideoView(context, videoAd);
+        }
+        throw new NoFillException("Received not supported creative");
+    }
+
+    @Override
+    public final ContainerController createController(AdContainer2 container, View view, ContentView creative, ContainerCallback callback) throws NoFillException {
+        if (creative.getAdTypeId() == 2)
+            return new VastPresenter(container, (AdContainer) view, (VideoAd) creative, callback);
+        throw new NoFillException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
+    }
+
+    @Override
+    public final AdRequest createRequest() {
+        return new NullVideoRequest(this, getContext(), AnSdk.getApiKey(), AnSdk.getAppId());
+    }
+
+    @Override
+    public final int getPriority() {
+        return defaultPriority;
+    }
+}
