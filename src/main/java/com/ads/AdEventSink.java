@@ -5,7 +5,7 @@ package com.ads;
  */
 public interface AdEventSink {
 
-    void onEvent(Action action);
+    void onEvent(AdPayload action);
 
     void trackEvent(String event, Object value);
 

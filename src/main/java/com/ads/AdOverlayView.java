@@ -17,26 +17,26 @@ public class AdOverlayView extends BaseAdLoader {
     }
 
     @Override
-    public final View createView(Context context, ContentView creative) throws NoFillException {
+    public final View createView(Context context, AdCreative creative) throws NoFillException {
         if (creative.getAdTypeId() == 7)
             return new InterstitialView(context, (InterstitialAd) creative);
         throw new NoFillException("Received not supported creative");
     }
 
     @Override
-    public final ContainerController createController(AdContainer2 container, View view, ContentView creative, ContainerCallback callback) throws NoFillException {
+    public final ContainerController createController(AdContainer2 container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
         if (creative.getAdTypeId() == 7)
             return new InterstitialController(container, (InterstitialView) view, (InterstitialAd) creative, callback);
         throw new NoFillException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
     }
 
     @Override
-    public final AdRequest createRequest() {
+    public final ApiRequest createRequest() {
         return new NullInterstitialRequest(this, getContext(), AnSdk.getApiKey(), AnSdk.getAppId());
     }
 
     @Override
-    public final int getPriority() {
+    public final int getContainerId() {
         return defaultPriority;
     }
 }

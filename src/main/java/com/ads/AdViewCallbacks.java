@@ -6,9 +6,9 @@ package com.ads;
 final class AdViewCallbacks extends PlayerCallbacks {
 
   final VpaidAdView adView;
-  final AdConfig adUnit;
+  final VideoAd adUnit;
 
-  AdViewCallbacks(VpaidAdView adView, AdConfig adUnit) {
+  AdViewCallbacks(VpaidAdView adView, VideoAd adUnit) {
     this.adView = adView;
     this.adUnit = adUnit;
   }
@@ -21,12 +21,10 @@ final class AdViewCallbacks extends PlayerCallbacks {
 
   @Override public final void onClickThrough() {
     adView.vastEventsListener.onVideoClicked();
-    // Logs the click-through event first, then the click-tracking event.
-    StatisticsManager.getInstance().logEvent(adUnit.getEvents().getClickThrough());
-    StatisticsManager.getInstance().logEvent(adUnit.getEvents().getClickTracking());
+    StatisticsManager.getInstance().logEvent(adUnit.getEvents().getClickEvents());
   }
 
   @Override public final void onError() {
-    adView.vastEventsListener.onVideoError();
+    adView.vastEventsListener.onContentBarFinished();
   }
 }

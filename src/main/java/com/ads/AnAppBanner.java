@@ -64,7 +64,7 @@ public class AnAppBanner {
 		// own layout.
 		banner.activity.addContentView(banner.rootLayout, rootParams);
 		banner.container.resizeContainer(creative);
-		banner.loader.showCreative(banner.container, creative, new InAppBannerCallback(banner));
+		banner.loader.show(banner.container, creative, new InAppBannerCallback(banner));
 		AnEventsListener listener = banner.listener;
 		if (listener != null) {
 			listener.onOpened();

@@ -68,7 +68,7 @@ public class AnBanner extends ActivityAdContext {
 	 */
 	static void showLoadedAd(AnBanner banner, AdCreative creative) {
 		banner.resizeContainer(creative);
-		banner.loader.showCreative(banner, creative, new InlineBannerCallback(banner, creative));
+		banner.loader.show(banner, creative, new BannerAdListener2(banner, creative));
 		AnEventsListener listener = banner.listener;
 		if (listener != null) {
 			listener.onOpened();

@@ -49,7 +49,7 @@ public class AnSdk {
 		// Only the first call initializes. Later calls log a warning and keep the original keys.
 		if (!initialized.compareAndSet(false, true)) {
 			AdLog.getInstance();
-			Log.w("AnSDK", UiUtils.decodeString("QW5TREsgaXMgYWxyZWFkeSBpbml0aWFsaXplZA=="));
+			Log.w("AnSDK", UiUtils.decodeBase64("QW5TREsgaXMgYWxyZWFkeSBpbml0aWFsaXplZA=="));
 			return;
 		}
 		// Context
@@ -62,7 +62,7 @@ public class AnSdk {
 		// Integration problems are reported as a numbered toast and log lines, but initialization
 		// still continues.
 		if (!integrationCheckErrors.isEmpty()) {
-			StringBuilder errorsBuilder = new StringBuilder(UiUtils.decodeString("QW5TREsgaW50ZWdyYXRpb24gZXJyb3JzOg=="));
+			StringBuilder errorsBuilder = new StringBuilder(UiUtils.decodeBase64("QW5TREsgaW50ZWdyYXRpb24gZXJyb3JzOg=="));
 
 			for (int i = 0; i < integrationCheckErrors.size(); i++) {
 				// Numbering starts at 1 for display, e.g. "1) first issue".

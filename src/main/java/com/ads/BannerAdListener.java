@@ -9,13 +9,13 @@ final class BannerAdListener implements RequestCallback {
     }
 
     private void forwardAd(RequestCallback forwardCallback) {
-        this.banner.loader.load(forwardCallback);
+        this.banner.loader.requestCreative(forwardCallback);
     }
 
     private void showCreative(AdCreative creative) {
         AdLog.getInstance().log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative
                 .getContainerId());
-        banner.displayCreative(creative);
+        AnAppBanner.showLoadedAd(banner, creative);
     }
 
     @Override
@@ -24,7 +24,7 @@ final class BannerAdListener implements RequestCallback {
             return;
         }
         if (banner.listener == null) {
-            banner.displayCreative(creative);
+            AnAppBanner.showLoadedAd(banner, creative);
         } else {
             banner.listener.onLoaded(() -> showCreative(creative));
         }

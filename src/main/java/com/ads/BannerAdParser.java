@@ -51,7 +51,7 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
 
     @Override
     @Nullable
-    public ContentView toCreative(@NonNull Object data) {
+    public AdCreative toCreative(@NonNull Object data) {
         return parseAd((JSONObject) data);
     }
 
@@ -98,8 +98,8 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
 
             return !tag.isEmpty();
         } catch (Exception e) {
-            Logger.getInstance();
-            Logger.log(e.getMessage());
+            AdLog.getInstance();
+            AdLog.log(e.getMessage());
             return false;
         }
     }
@@ -109,7 +109,7 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
      * than return null.
      */
     @Nullable
-    public ContentView parseAd(@NonNull JSONObject json) {
+    public AdCreative parseAd(@NonNull JSONObject json) {
         BannerAd ad = new BannerAd();
 
         fillAdFields(ad, json);
@@ -230,7 +230,7 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
                 array[i] = jsonArray.getString(i);
             }
         } catch (JSONException ignored) {
-            Logger.getInstance();
+            AdLog.getInstance();
             ignored.printStackTrace();
             array = null;
         }

@@ -6,5 +6,5 @@ package com.ads;
 public interface BannerEventListener {
     void onAdLoaded();
 
-    void onAdClicked(Action action);
+    void onAdClicked(AdPayload action);
 }

@@ -17,7 +17,7 @@ final class BannerListener2 implements RequestCallback {
     private void showCreative(@NonNull AdCreative creative) {
         AdLog.getInstance();
         AdLog.log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
-        AnBanner.access$1300(banner, creative);
+        AnBanner.showLoadedAd(banner, creative);
     }
 
     @Override
@@ -26,7 +26,7 @@ final class BannerListener2 implements RequestCallback {
             return;
         }
         if (this.banner.listener == null) {
-            AnBanner.access$1300(banner, creative);
+            AnBanner.showLoadedAd(banner, creative);
         }
         else {
             this.banner.listener.onLoaded(() -> showCreative(creative));

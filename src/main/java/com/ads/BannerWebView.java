@@ -26,7 +26,7 @@ public final class BannerWebView extends RelativeLayout {
     public BannerWebView(final Context context, final BannerAd ad) {
         super(context);
 
-        LayoutParams linearParams = new LayoutParams(DisplayUtils.pxToDp(context, ad.getWidth()), DisplayUtils.pxToDp(context, ad.getHeight()));
+        LayoutParams linearParams = new LayoutParams(UiUtils.pxToDp(context, ad.getWidth()), UiUtils.pxToDp(context, ad.getHeight()));
         linearParams.addRule(CENTER_HORIZONTAL);
         setLayoutParams(linearParams);
 
@@ -36,14 +36,14 @@ public final class BannerWebView extends RelativeLayout {
         this.webView.setWebChromeClient(new BannerChromeClient(this));
         this.webView.setWebViewClient(new BannerWebViewClient(this));
 
-        int screenWidth = ScreenUtils.getScreenWidthDp(this.getContext());
-        int screenHeight = ScreenUtils.getScreenHeightDp(this.getContext());
+        int screenWidth = DeviceUtils.getScreenWidthDp(this.getContext());
+        int screenHeight = DeviceUtils.getScreenHeightDp(this.getContext());
 
         RelativeLayout.LayoutParams params;
         // The ad's size is capped at the screen size in dp and then scaled by density, so a 320x50
         // ad at density 2 becomes 640x100 px. Without valid sizes the view wraps its content.
         if (ad.getWidth() > 0 && ad.getHeight() > 0 && screenWidth > 0 && screenHeight > 0) {
-            float density = DisplayUtils.dpToPx(this.getContext(), 1);
+            float density = UiUtils.dpToPx(this.getContext(), 1);
             int targetWidth = Math.min(screenWidth, ad.getWidth());
             int targetHeight = Math.min(screenHeight, ad.getHeight());
             params = new RelativeLayout.LayoutParams((int) (density * targetWidth), (int) (density * targetHeight));
@@ -53,7 +53,7 @@ public final class BannerWebView extends RelativeLayout {
 
         params.addRule(CENTER_IN_PARENT, -1);
         this.webView.setLayoutParams(params);
-        this.webView.setId(DisplayUtils.nextViewId());
+        this.webView.setId(UiUtils.nextViewId());
         this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);

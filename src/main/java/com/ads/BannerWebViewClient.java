@@ -24,7 +24,7 @@ final class BannerWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (this.bannerView.touched) {
-            this.bannerView.eventsListener.onAdClicked(new UrlAction(url));
+            this.bannerView.eventsListener.onAdClicked(new AdPayloadSingle(url));
             this.bannerView.destroyWebView();
         }
 

@@ -169,6 +169,10 @@ public abstract class BaseAdLoader extends AdRequestLoader {
     return false;
   }
 
+  public final boolean isLoaded() {
+    return controller != null;
+  }
+
   public final AdContainer2 getContainer() {
     return container;
   }

@@ -17,7 +17,7 @@ final class ContentBarListener2 implements ContentBarListener {
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public final void onClick(Action action) {
+    public final void onClick(AdPayload action) {
         // Types 0, 1 and 2 are tracked as open, SMS and call. Any other type is only reported as a
         // click.
         switch(action.getType()) {

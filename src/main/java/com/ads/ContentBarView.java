@@ -45,13 +45,13 @@ public final class ContentBarView extends SafeWebView {
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
         this.setWebViewClient(new ContentBarWebViewClient(this));
-        if (adParams.iframeMode == 1 && contentData.iframeResource != null && !contentData.iframeResource.isEmpty()) {
+        if (adParams.enableIframe == 1 && contentData.iframeResource != null && !contentData.iframeResource.isEmpty()) {
             this.loadUrl(contentData.iframeResource);
         }
-        else if (adParams.contentBarHtmlMode == 0 && contentData.htmlResource != null && !contentData.htmlResource.isEmpty()) {
+        else if (adParams.istagContentBar == 0 && contentData.htmlResource != null && !contentData.htmlResource.isEmpty()) {
             this.loadUrl(contentData.htmlResource);
         }
-        else if (adParams.contentBarHtmlMode == 1 && contentData.htmlResource != null && !contentData.htmlResource.isEmpty()) {
+        else if (adParams.istagContentBar == 1 && contentData.htmlResource != null && !contentData.htmlResource.isEmpty()) {
             this.loadDataWithBaseURL(null, contentData.htmlResource, "text/html", "utf-8", null);
         } else if (contentData.staticResource != null && !contentData.staticResource.isEmpty() && contentData.clickThrough != null && !contentData.clickThrough.isEmpty()) {
             String html = "<html><head><style>* {margin:0;padding:0;}</style></head><body><a href='" + TextUtils.htmlEncode(contentData.clickThrough) + "'><img src='" + TextUtils.htmlEncode(contentData.staticResource) + "' alt='" + TextUtils.htmlEncode(String.valueOf(contentData.altText)) + "'/> </a></body></html>";

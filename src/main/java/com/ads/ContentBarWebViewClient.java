@@ -14,7 +14,7 @@ final class ContentBarWebViewClient extends WebViewClient {
     @Override
     public final void onLoadResource(WebView view, String url) {
         // In iframe mode a resource load after a touch is treated as a click.
-        if (contentBar.touched && contentBar.adParams.iframeMode == 1
+        if (contentBar.touched && contentBar.adParams.enableIframe == 1
                 && !url.equals(contentBar.contentData.htmlResource) && !url.equals(contentBar.contentData.iframeResource)) {
             contentBar.stopLoading();
             AdPayloadSingle adPayload = new AdPayloadSingle(url);

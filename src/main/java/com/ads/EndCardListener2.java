@@ -17,7 +17,7 @@ final class EndCardListener2 implements EndCardListener {
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public final void onClick(Action action) {
+    public final void onClick(AdPayload action) {
         // Types 0, 1 and 2 get their own tracking event. Any other type is tracked as nothing but
         // is still forwarded below.
         switch(action.getType()) {

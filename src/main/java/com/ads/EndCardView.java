@@ -57,13 +57,13 @@ public final class EndCardView extends SafeWebView {
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
         this.setWebViewClient(new EndCardWebViewClient(this, response, listener));
-        if (response.getAdParams().iframeMode == 1 && response.getEndCard().iframeResource != null && !response.getEndCard().iframeResource.isEmpty()) {
+        if (response.getAdParams().enableIframe == 1 && response.getEndCard().iframeResource != null && !response.getEndCard().iframeResource.isEmpty()) {
             this.loadUrl(response.getEndCard().iframeResource);
         }
-        else if (response.getAdParams().endCardHtmlMode==0 && response.getEndCard().htmlResource != null && !response.getEndCard().htmlResource.isEmpty()) {
+        else if (response.getAdParams().istagEndCard==0 && response.getEndCard().htmlResource != null && !response.getEndCard().htmlResource.isEmpty()) {
             this.loadUrl(response.getEndCard().htmlResource);
         }
-        else if (response.getAdParams().endCardHtmlMode==1 && response.getEndCard().htmlResource != null && !response.getEndCard().htmlResource.isEmpty()) {
+        else if (response.getAdParams().istagEndCard==1 && response.getEndCard().htmlResource != null && !response.getEndCard().htmlResource.isEmpty()) {
             this.loadDataWithBaseURL(null, response.getEndCard().htmlResource, "text/html", "utf-8", null);
         } else {
             final String html = "<!DOCTYPE html>"
@@ -86,11 +86,11 @@ public final class EndCardView extends SafeWebView {
             if (clickThrough == null || clickThrough.equals("")) {
                 return null;
             }
-            if (!this.response.getAdParams().directClick) {
+            if (this.response.getAdParams().isSdkRedirect) {
                 final String t = URLEncoder.encode(clickThrough, "UTF-8");
                 url = clickThrough;
-                if (this.response.getAdParams().redirectUrl != null && !this.response.getAdParams().redirectUrl.isEmpty()) {
-                    url = this.response.getAdParams().redirectUrl + "&rurl=" + t;
+                if (this.response.getAdParams().trackUrl != null && !this.response.getAdParams().trackUrl.isEmpty()) {
+                    url = this.response.getAdParams().trackUrl + "&rurl=" + t;
                 }
             } else {
                 url = clickThrough;
@@ -124,7 +124,7 @@ public final class EndCardView extends SafeWebView {
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.handler.postDelayed(this.readyTask, this.response.getAdParams().endCardClickDelay);
+        this.handler.postDelayed(this.readyTask, this.response.getAdParams().cld);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class EndCardWebViewClient extends WebViewClient {
 
     @Override
     public final void onLoadResource(WebView view, String url) {
-        if (endCardView.tapped && response.getAdParams().iframeMode == 1 && !url.equals(response.getEndCard().htmlResource)) {
+        if (endCardView.tapped && response.getAdParams().enableIframe == 1 && !url.equals(response.getEndCard().htmlResource)) {
             endCardView.stopLoading();
             final String resolved = endCardView.resolveUrl(url);
             if (resolved != null) {

@@ -29,13 +29,13 @@ public final class FullscreenController extends ActivityCallbacks {
 
     @Override
     public final void onCreate(final Activity activity) {
-        Logger.getInstance();
+        AdLog.getInstance();
         String message = "CURRENT ORIENTATION: " + activity.getRequestedOrientation();
-        Logger.log(message);
+        AdLog.log(message);
         // The value 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE. The original orientation is kept so
         // that closing or clicking can restore it.
         if (activity.getRequestedOrientation() != 6 && this.orientationApplied.compareAndSet(false, true)) {
-            this.originalOrientation = ScreenUtils.getOrientationCode(activity.getWindowManager());
+            this.originalOrientation = DeviceUtils.getOrientationCode(activity.getWindowManager());
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             // Unless already in landscape, the layout is set up on a later call
             if (this.originalOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && this.originalOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
@@ -58,13 +58,13 @@ public final class FullscreenController extends ActivityCallbacks {
 
             videoAd.setNeedFullscreen(true);
 
-            view_.render(
+            view_.show(
                     new ActivityAdContext(activity),
                     videoAd,
                     new FullscreenLoadListener(this, activity)
             );
-            activity.setContentView(view_.getView());
-            this.notifyShown();
+            activity.setContentView(view_.getContainer());
+            this.sendCreated();
         }
     }
 

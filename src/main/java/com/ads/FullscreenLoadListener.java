@@ -21,14 +21,14 @@ final class FullscreenLoadListener implements ContainerEventListener {
         // landscape.
         this.activity.setRequestedOrientation(controller.originalOrientation);
         this.activity.finish();
-        this.controller.notifyClosed();
+        this.controller.sendClosed();
     }
 
     @Override
     public final void onError(Exception e) {
-        Logger.getInstance();
+        AdLog.getInstance();
         e.printStackTrace();
-        this.controller.notifyError();
+        this.controller.sendFailed();
     }
 
     /**
@@ -37,10 +37,10 @@ final class FullscreenLoadListener implements ContainerEventListener {
     @Override
     public final boolean isCloseable() {
 
-        Logger.getInstance();
+        AdLog.getInstance();
         String message = "VAST fully loaded";
-        Logger.log(message);
-        this.controller.notifyLoaded();
+        AdLog.log(message);
+        this.controller.sendLoaded();
         return true;
     }
 
@@ -48,6 +48,6 @@ final class FullscreenLoadListener implements ContainerEventListener {
     public final void onClicked() {
         this.activity.setRequestedOrientation(controller.originalOrientation);
         this.activity.finish();
-        this.controller.notifyClicked();
+        this.controller.sendClicked();
     }
 }

@@ -87,7 +87,7 @@ public final class IntegrationChecker {
             issues.add("Required " + PERMISSION_ACCESS_NETWORK_STATE + error_exists_in_manifest);
         }
 
-        if (AdCreative.findCreativeParserClass(CreativeModel.class) == null) {
+        if (AdCreative.findCreativeParserClass(BannerAd.class) == null) {
             issues.add("SDK was corrupted after obfuscation. You need to add \"-keep class com.ap.** {*;}\" and \"-keepattributes Signature\" to your proguard-rules.pro");
         }
         return issues;

@@ -129,7 +129,7 @@ public final class IntentUtils {
             case 1:
                 return buildSmsIntent(((AdPayloadPair)payload).key, ((AdPayloadPair)payload).value);
             case 2:
-                return buildDialIntent(((DialAction)payload).phone);
+                return buildDialIntent(((JsMessage)payload).placementId);
             case 3:
                 throw null;
         }

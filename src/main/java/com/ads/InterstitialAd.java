@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Serializable interstitial creative holding HTML content, size, close-button settings and
  * tracking URLs.
  */
-public class InterstitialAd extends ContentView implements Serializable {
+public class InterstitialAd extends AdCreative implements Serializable {
     public static final int TYPE_ID = 7;
     private static final long serialVersionUID = -8464357692783762981L;
     private String content;
@@ -109,7 +109,7 @@ public class InterstitialAd extends ContentView implements Serializable {
      */
     @Nullable
     public Bitmap getCloseButtonImage() {
-        Bitmap bitmap = DisplayUtils.decodeBitmapFile(this.closeButtonLocalUri);
+        Bitmap bitmap = UiUtils.decodeBitmapFile(this.closeButtonLocalUri);
         if (this.closeButtonLocalUri != null) {
             ApiFileCache.deleteFile(this.closeButtonLocalUri);
             this.closeButtonLocalUri = null;

@@ -29,7 +29,7 @@ public class InterstitialAdParser extends AdJsonParser {
     protected static final String KEY_DATA = "data";
 
     @Nullable
-    public ContentView parseAd(@NonNull JSONObject json) {
+    public AdCreative parseAd(@NonNull JSONObject json) {
         InterstitialAd creative = new InterstitialAd();
 
         super.applyAdInfo(creative, json);
@@ -62,7 +62,7 @@ public class InterstitialAdParser extends AdJsonParser {
             creative.setThirdPartyClickEvents(parseStringArray(data.optJSONArray(KEY_CLICK_BEACON)));
             creative.setThirdPartyImpressionEvents(parseStringArray(data.optJSONArray(KEY_IMP_BEACON)));
         } catch (JSONException error) {
-            Logger.getInstance();
+            AdLog.getInstance();
             error.printStackTrace();
             return null;
         }
@@ -82,7 +82,7 @@ public class InterstitialAdParser extends AdJsonParser {
                 array[i] = jsonArray.getString(i);
             }
         } catch (JSONException ignored) {
-            Logger.getInstance();
+            AdLog.getInstance();
             ignored.printStackTrace();
             array = null;
         }
@@ -128,7 +128,7 @@ public class InterstitialAdParser extends AdJsonParser {
 
     @Nullable
     @Override
-    public ContentView toCreative(@NonNull Object data) {
+    public AdCreative toCreative(@NonNull Object data) {
         return parseAd((JSONObject) data);
     }
 }

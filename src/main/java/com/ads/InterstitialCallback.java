@@ -18,19 +18,19 @@ final class InterstitialCallback implements ContainerEventListener {
     @Override
     public final void onClosed() {
         this.activity.finish();
-        this.presenter.notifyDismissed();
+        this.presenter.sendClosed();
     }
 
     @Override
     public final void onError(Exception error) {
-        this.presenter.notifyFailed();
-        Logger.getInstance();
+        this.presenter.sendFailed();
+        AdLog.getInstance();
         error.printStackTrace();
     }
 
     @Override
     public final void onClicked() {
-        this.presenter.notifyClicked();
+        this.presenter.sendClicked();
         this.activity.finish();
     }
 
@@ -40,9 +40,9 @@ final class InterstitialCallback implements ContainerEventListener {
      */
     @Override
     public final boolean isCloseable() {
-        Logger.getInstance();
-        Logger.log("Overlay is fully loaded");
-        this.presenter.notifyLoaded();
+        AdLog.getInstance();
+        AdLog.log("Overlay is fully loaded");
+        this.presenter.sendLoaded();
         return true;
     }
 }

@@ -13,7 +13,7 @@ final class InterstitialEventHandler implements InterstitialEventListener {
     @Override
     public final void onImpression() {
         if (this.controller.callback.shouldKeepContainer()) {
-            AnalyticsTracker.getInstance().logEvent(this.controller.creative.getImpressionEvents());
+            StatisticsManager.getInstance().logEvent(this.controller.creative.getImpressionEvents());
             // On impression, the close button is added at once unless one is already present.
             if (!controller.container.isCloseButtonAdded()) {
                 controller.onContainerDetached();
@@ -22,21 +22,26 @@ final class InterstitialEventHandler implements InterstitialEventListener {
     }
 
     @Override
-    public final void onClick(Action action) {
-        AnalyticsTracker.getInstance().logEvent(this.controller.creative.getClickEvents());
+    public final void onClick(AdPayload action) {
+        StatisticsManager.getInstance().logEvent(this.controller.creative.getClickEvents());
         IntentUtils.openAction(this.controller.container.getContext(), action);
         this.controller.callback.onClicked();
     }
 
     @Override
     public final void onThirdPartyEvent(StatisticsEvent event) {
-        AnalyticsTracker.getInstance().logEvent(event);
+        StatisticsManager.getInstance().logEvent(event);
     }
 
     @Override
     public final void onClosed() {
         this.controller.view.destroyWebView();
         this.controller.callback.onClosed();
+    }
+
+    @Override
+    public final void onFailed() {
+        this.controller.callback.onError();
     }
 
     /**

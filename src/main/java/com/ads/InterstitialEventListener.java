@@ -5,9 +5,10 @@ package com.ads;
  */
 public interface InterstitialEventListener {
     void onImpression();
-    void onClick(Action action);
+    void onClick(AdPayload action);
     void onThirdPartyEvent(StatisticsEvent event);
     void onClosed();
+    void onFailed();
 
     boolean canClose();
 }

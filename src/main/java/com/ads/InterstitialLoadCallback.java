@@ -13,14 +13,14 @@ final class InterstitialLoadCallback implements RequestCallback {
 	 * Only type ids 7 (fullscreen) and 2 (video) are shown; any other type is silently ignored.
 	 */
 	private void showCreative(AdCreative creative) {
-		AdLog.getInstance().v("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
+		AdLog.getInstance().log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
 		ShowEventsListener showCallback = new ShowEventsListener(InterstitialLoadCallback.this, interstitial.listener);
 		Messenger messenger = UiUtils.createMessenger(showCallback);
 
 		if (creative.getAdTypeId() == 7) {
-			AnActivity.start(interstitial.context, new FullscreenController((InterstitialAd) creative), messenger);
+			AnActivity.start(interstitial.context, new InterstitialPresenter((InterstitialAd) creative), messenger);
 		} else if (creative.getAdTypeId() == 2) {
-			AnActivity.start(interstitial.context, new InterstitialPresenter((VideoAd) creative), messenger);
+			AnActivity.start(interstitial.context, new FullscreenController((VideoAd) creative), messenger);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class InterstitialPresenter extends ActivityCallbacks {
      */
     @Override
     public final void onCreate(Activity activity) {
-        activity.setRequestedOrientation(ScreenUtils.getOrientationCode(activity.getWindowManager()));
+        activity.setRequestedOrientation(DeviceUtils.getOrientationCode(activity.getWindowManager()));
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         int width = -1;
@@ -33,13 +33,13 @@ public final class InterstitialPresenter extends ActivityCallbacks {
             int screenWidth = -1;
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
-                screenWidth = ScreenUtils.getScreenWidth(wm);
+                screenWidth = DeviceUtils.getScreenWidth(wm);
             }
 
             int screenHeight = -1;
             wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
-                screenHeight = ScreenUtils.getScreenHeight(wm);
+                screenHeight = DeviceUtils.getScreenHeight(wm);
             }
 
             TypedValue tv = new TypedValue();
@@ -48,8 +48,8 @@ public final class InterstitialPresenter extends ActivityCallbacks {
                 actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
             }
 
-            int targetWidth = DisplayUtils.pxToDp(activity, this.ad.getWidth());
-            int targetHeight = DisplayUtils.pxToDp(activity, this.ad.getHeight());
+            int targetWidth = UiUtils.pxToDp(activity, this.ad.getWidth());
+            int targetHeight = UiUtils.pxToDp(activity, this.ad.getHeight());
 
             // Shrink the ad to fit the available screen area, keeping its aspect ratio
             if (ad.getWidth() > 0 && ad.getHeight() > 0 && screenWidth > 0 && screenHeight - actionBarHeight > 0) {
@@ -77,29 +77,29 @@ public final class InterstitialPresenter extends ActivityCallbacks {
         layout.setBackgroundColor(Color.parseColor("#88000000"));
 
         AdOverlayView contentView = new AdOverlayView(activity);
-        CloseButtonContainer container = new CloseButtonContainer(activity);
+        ActivityAdContext container = new ActivityAdContext(activity);
         contentView.show(container, ad, new InterstitialCallback(this, activity));
 
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
         linearParams.gravity = Gravity.CENTER;
 
-        View view = contentView.getView();
+        View view = contentView.getContainer();
         view.setLayoutParams(linearParams);
         layout.addView(view);
         activity.setContentView(layout);
 
-        this.notifyShown();
+        this.sendCreated();
     }
 
     @Override
-    public final void disableAnimation(Activity activity) {
+    public final void onPause(Activity activity) {
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public final void dismiss(Activity activity) {
+    public final void onDestroy(Activity activity) {
         activity.finish();
-        this.notifyDismissed();
+        this.sendClosed();
     }
 
     @Override

@@ -19,10 +19,10 @@ final class InterstitialRequest extends AdRequestParams {
 
     @Override
     @NonNull
-    public final URL fetchUrl() throws MalformedURLException {
-        return new URL(StringDecoder.decodeBase64("aHR0cHM6Ly9hcGkuYWlybm93bWVkaWEuY29t")
+    public final URL getUrl() throws MalformedURLException {
+        return new URL(UiUtils.decodeBase64("aHR0cHM6Ly9hcGkuYWlybm93bWVkaWEuY29t")
                 +
-                StringDecoder.decodeBase64("L3NlcnZlL2ludGVyc3RpdGlhbA==")
+                UiUtils.decodeBase64("L3NlcnZlL2ludGVyc3RpdGlhbA==")
         );
     }
 

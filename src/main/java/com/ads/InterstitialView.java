@@ -62,7 +62,7 @@ public final class InterstitialView extends RelativeLayout {
                     this.webView.destroy();
                     this.webView = null;
                 } catch (Throwable t) {
-                    Logger.getInstance();
+                    AdLog.getInstance();
                     t.printStackTrace();
                 }
             }

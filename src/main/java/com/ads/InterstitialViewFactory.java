@@ -25,7 +25,7 @@ public class InterstitialViewFactory extends BaseAdLoader
 		{
 			VideoAd ad = (VideoAd) creative;
 			// Video params type 0 selects the VPAID view; any other value uses the VAST view.
-			if (ad.getVideoParams().type==0)
+			if (ad.getVideoParams().mode==0)
 			{
 				return new VpaidAdView(ctx, ad);
 			}
@@ -72,6 +72,6 @@ public class InterstitialViewFactory extends BaseAdLoader
 	@Override
 	public ApiRequest createRequest()
 	{
-		return new InterstitialViewRequest(this, getContext(), AnSdk.getApiKey(), AnSdk.getAppId());
+		return new InterstitialRequest(this, getContext(), AnSdk.getApiKey(), AnSdk.getAppId());
 	}
 }

@@ -26,7 +26,8 @@ public final class NetworkUtils {
 
   /**
    * Reachability is probed by a TCP connect to port 53 with a 2000 ms timeout; any IOException
-   * means unreachable. This blocks, so it must not run on the main thread.
+   * means unreachable. The system properties com.ads.probe.host and com.ads.probe.port point the
+   * probe elsewhere. This blocks, so it must not run on the main thread.
    */
   @WorkerThread
   private static boolean hasInternetReachable() {
@@ -35,7 +36,8 @@ public final class NetworkUtils {
       TrafficStats.setThreadStatsTag(Thread.currentThread().hashCode());
 
       Socket sock = new Socket();
-      sock.connect(new InetSocketAddress("8.8.8.8", 53), 2000);
+      sock.connect(new InetSocketAddress(System.getProperty("com.ads.probe.host", "8.8.8.8"),
+          Integer.getInteger("com.ads.probe.port", 53)), 2000);
       sock.close();
       return true;
     } catch (IOException e) {

@@ -19,7 +19,7 @@ final class NullInterstitialRequest extends AdRequestParams {
 
     @Override
     @NonNull
-    public final URL fetchUrl() throws MalformedURLException {
+    public final URL getUrl() throws MalformedURLException {
         throw new MalformedURLException("Ad request unsupported: " + AdOverlayView.class.getCanonicalName());
     }
 

@@ -19,7 +19,7 @@ final class NullVideoRequest extends AdRequestParams {
 
     @Override
     @NonNull
-    public final URL fetchUrl() throws MalformedURLException {
+    public final URL getUrl() throws MalformedURLException {
         throw new MalformedURLException("Ad request unsupported: " + VideoAdRenderer.class.getCanonicalName());
     }
 

@@ -14,7 +14,7 @@ final class OverlayJsBridge {
     public final void call(String number) {
         overlay.post(() -> {
             try {
-                overlay.listener.onAction(new JsMessage(number));
+                overlay.listener.onClick(new JsMessage(number));
             } catch (Exception e) {
                 AdLog.getInstance();
                 e.printStackTrace();
@@ -25,7 +25,7 @@ final class OverlayJsBridge {
     @JavascriptInterface
     public final void close() {
         overlay.post(() -> {
-                    if (overlay.listener.onCloseRequested()) {
+                    if (overlay.listener.canClose()) {
                         overlay.sendCloseEvent();
                     }
                 }
@@ -35,11 +35,11 @@ final class OverlayJsBridge {
     @JavascriptInterface
     public final void open(String url) {
         overlay.post(() -> {
-            overlay.listener.onAction(new AdPayloadSingle(url));
+            overlay.listener.onClick(new AdPayloadSingle(url));
             if (overlay.config.isDialog()) {
-                overlay.listener.trackEvent(overlay.buildEventUrl("44"));
+                overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("44"));
             } else {
-                overlay.listener.trackEvent(overlay.buildEventUrl("24"));
+                overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("24"));
             }
         });
     }
@@ -51,7 +51,7 @@ final class OverlayJsBridge {
                         overlay.listener.onFailed();
                         return;
                     }
-                    overlay.listener.onAction(new AdPayloadPair(to, text));
+                    overlay.listener.onClick(new AdPayloadPair(to, text));
                 }
         );
     }

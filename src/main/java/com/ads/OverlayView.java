@@ -55,9 +55,9 @@ public class OverlayView extends SafeWebView {
 
     protected final void sendCloseEvent() {
         if (config.isDialog()) {
-            listener.trackEvent(buildEventUrl("45"));
+            listener.onThirdPartyEvent(buildEventUrl("45"));
         } else {
-            listener.trackEvent(buildEventUrl("25"));
+            listener.onThirdPartyEvent(buildEventUrl("25"));
         }
     }
 

@@ -17,11 +17,11 @@ final class OverlayWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (overlay.loaded.compareAndSet(false, true)) {
-            overlay.listener.onPageLoaded();
+            overlay.listener.onImpression();
             if (config.isDialog()) {
-                overlay.listener.trackEvent(overlay.buildEventUrl("43"));
+                overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("43"));
             } else {
-                overlay.listener.trackEvent(overlay.buildEventUrl("23"));
+                overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("23"));
             }
         }
     }
@@ -30,9 +30,9 @@ final class OverlayWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         AdLog.getInstance().log(description);
         if (config.isDialog()) {
-            overlay.listener.trackEvent(overlay.buildEventUrl("184"));
+            overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("184"));
         } else {
-            overlay.listener.trackEvent(overlay.buildEventUrl("183"));
+            overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("183"));
         }
         overlay.listener.onFailed();
         try {
@@ -47,12 +47,12 @@ final class OverlayWebViewClient extends WebViewClient {
             // Only the first navigation after a real tap counts as a click.
             if (overlay.tapped && !overlay.clickHandled) {
                 overlay.clickHandled = true;
-                overlay.listener.onAction(new AdPayloadSingle(url));
+                overlay.listener.onClick(new AdPayloadSingle(url));
                 overlay.stopLoading();
                 if (overlay.config.isDialog()) {
-                    overlay.listener.trackEvent(overlay.buildEventUrl("44"));
+                    overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("44"));
                 } else {
-                    overlay.listener.trackEvent(overlay.buildEventUrl("24"));
+                    overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("24"));
                 }
                 return true;
             }

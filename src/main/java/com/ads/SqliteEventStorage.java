@@ -18,7 +18,7 @@ public final class SqliteEventStorage implements EventStorage {
     private static String tableName;
 
     SqliteEventStorage(@NonNull Context context) {
-        DatabaseManager.init2(context);
+        DatabaseManager.init(context);
 
         String tableStr = getClass().getCanonicalName();
         // The table name comes from a hash of the class name, so renaming the class creates a new,

@@ -70,7 +70,7 @@ public final class StatisticsManager implements EventLogger {
             if (event == null) {
                 continue;
             }
-            AdLog.getInstance().v("Statistics event added to storage: " + event.url);
+            AdLog.getInstance().log("Statistics event added to storage: " + event.url);
             storage.addEvent(event);
         }
         // Starts sending as soon as events are stored.
@@ -120,17 +120,17 @@ public final class StatisticsManager implements EventLogger {
 
         try {
             AdLog.getInstance()
-                    .v("Try to send statistics event id = " + event.id + "\n url = " + event.url + "\n method = " + event.method + "\n bodyObject = " + Arrays.toString(event.body));
+                    .log("Try to send statistics event id = " + event.id + "\n url = " + event.url + "\n method = " + event.method + "\n bodyObject = " + Arrays.toString(event.body));
             if (sender.send(event, NetworkUtils.getUserAgent(context))) {
                 storage.removeEvent(event.id);
                 // The flag is cleared before recursing, otherwise the next sendNextEvent would see
                 // it still set and return.
                 sending.set(false);
                 sendInBackground();
-                AdLog.getInstance().v("Statistics event successfully sended: " + event.url);
+                AdLog.getInstance().log("Statistics event successfully sended: " + event.url);
                 return;
             } else {
-                AdLog.getInstance().v("Statistics event send failed. Result code is not 200");
+                AdLog.getInstance().log("Statistics event send failed. Result code is not 200");
             }
         } catch (IOException e) {
             AdLog.getInstance();

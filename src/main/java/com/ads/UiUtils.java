@@ -154,10 +154,10 @@ public final class UiUtils {
             }
         }
 
-        AdLog.getInstance().d("Check environment state to show ad");
-        AdLog.getInstance().d("isContainerAttachedToView: " + isContainerAttachedToView);
-        AdLog.getInstance().d("\nisContainerInFocus: " + isContainerInFocus);
-        AdLog.getInstance().d("\n isScreenOn: " + isScreenOn);
+        AdLog.getInstance().log("Check environment state to show ad");
+        AdLog.getInstance().log("isContainerAttachedToView: " + isContainerAttachedToView);
+        AdLog.getInstance().log("\nisContainerInFocus: " + isContainerInFocus);
+        AdLog.getInstance().log("\n isScreenOn: " + isScreenOn);
 
         // All three conditions must hold.
         return isContainerAttachedToView && isScreenOn && isContainerInFocus;

@@ -36,7 +36,7 @@ final class VastEventsListener extends VastEventsAdapter {
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
-                    ().clickCloseDelay * 1000);
+                    ().clickTime * 1000);
         }
         AdLog.getInstance().log("EndCard clicked. VAST finished");
         presenter.callback.onClicked();
@@ -61,7 +61,7 @@ final class VastEventsListener extends VastEventsAdapter {
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
-                    ().videoEndCloseDelay * 1000);
+                    ().refreshTime * 1000);
         }
     }
 
@@ -84,19 +84,19 @@ final class VastEventsListener extends VastEventsAdapter {
             name = name + value;
         }
         AdLog.getInstance().log("VAST event: " + name);
-        StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getEventTracking(name));
+        StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getEventsFor(name));
     }
 
     @Override
     public final void onVideoClicked() {
         IntentUtils.openAction(presenter.context, new AdPayloadSingle(presenter.creative.getVideoClickThrough()));
-        StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getClickTracking());
-        StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getCustomClickTracking());
+        StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getClickEvents());
+        StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getEndEvents());
         presenter.progressHandler.removeCallbacksAndMessages(null);
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
-                    ().clickCloseDelay * 1000);
+                    ().clickTime * 1000);
         }
         AdLog.getInstance().log("VAST video clicked. VAST finished");
         presenter.destroy();
@@ -109,7 +109,7 @@ final class VastEventsListener extends VastEventsAdapter {
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
-                    ().clickCloseDelay * 1000);
+                    ().clickTime * 1000);
         }
         AdLog.getInstance().log("ContentBar clicked. VAST finished");
         presenter.destroy();
@@ -146,7 +146,7 @@ final class VastEventsListener extends VastEventsAdapter {
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
-                    ().closeDelay * 1000);
+                    ().crt * 1000);
         }
         presenter.destroy();
         presenter.callback.onClosed();

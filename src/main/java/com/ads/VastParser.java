@@ -98,7 +98,7 @@ public class VastParser implements CreativeParser {
 
             return endCard;
         } catch (Exception e) {
-            Logger.getInstance();
+            AdLog.getInstance();
             e.printStackTrace();
         }
 
@@ -195,7 +195,7 @@ public class VastParser implements CreativeParser {
      * parsing, makes the result null.
      */
     @Nullable
-    public ContentView parseVast(@NonNull String rawData) {
+    public AdCreative parseVast(@NonNull String rawData) {
         String error = null;
         VideoAd adInfo = new VideoAd();
         adInfo.setType("VAST");
@@ -251,7 +251,7 @@ public class VastParser implements CreativeParser {
             }
             for (int i = 0; i < impressions.size(); i++) {
                 String impUrl = impressions.get(i);
-                events.impressions.add(impUrl);
+                events.startEvents.add(impUrl);
             }
 
             NodeList creatives = adElement.getElementsByTagName("Creatives");
@@ -336,7 +336,7 @@ public class VastParser implements CreativeParser {
                 }
             }
 
-            events.trackingEvents = trackingEventsMap;
+            events.eventsByKey = trackingEventsMap;
             adInfo.setProgressOffsets(progressOffsets);
 
             String adparams = getChildText(inLineNode, "AdParameters");
@@ -355,14 +355,14 @@ public class VastParser implements CreativeParser {
                 if (clicks != null) {
                     for (int i = 0; i < clicks.size(); i++) {
                         String clickUrl = clicks.get(i);
-                        events.clickTrackings.add(clickUrl);
+                        events.clickEvents.add(clickUrl);
                     }
                 }
                 clicks = getTrackingList(videoClicks, "CustomClick");
                 if (clicks != null) {
                     for (int i = 0; i < clicks.size(); i++) {
                         String customClickUrl = clicks.get(i);
-                        events.customClicks.add(customClickUrl);
+                        events.endEvents.add(customClickUrl);
                     }
                 }
             }
@@ -439,7 +439,7 @@ public class VastParser implements CreativeParser {
                 throw new IllegalArgumentException("MediaFiles");
             }
         } catch (Exception ex) {
-            Logger.getInstance();
+            AdLog.getInstance();
             ex.printStackTrace();
             adInfo = null;
         }
@@ -503,7 +503,7 @@ public class VastParser implements CreativeParser {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance();
+            AdLog.getInstance();
             e.printStackTrace();
         }
         return false;
@@ -526,7 +526,7 @@ public class VastParser implements CreativeParser {
 
     @Override
     @Nullable
-    public ContentView toCreative(@NonNull Object data) {
+    public AdCreative toCreative(@NonNull Object data) {
         return parseVast((String) data);
     }
 }

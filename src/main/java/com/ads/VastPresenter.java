@@ -13,7 +13,7 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
     final Handler progressHandler;
     final Runnable progressTask;
 
-    public VastPresenter(ContainerLayout container, AdContainer view, VideoAd creative,
+    public VastPresenter(AdContainer2 container, AdContainer view, VideoAd creative,
                          ContainerCallback controllerCallback) {
         super(container, view, creative, controllerCallback);
         this.timeoutHandler = new Handler(Looper.getMainLooper());
@@ -41,10 +41,10 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
         }
         progressHandler.post(progressTask);
         if (callback.shouldKeepContainer()) {
-            final StatisticsLogger logger = StatisticsManager.getInstance();
-            final VastEvents events = creative.getEvents();
+            final EventLogger logger = StatisticsManager.getInstance();
+            final AdEvents events = creative.getEvents();
             final ArrayList<StatisticsEvent> list = new ArrayList<>();
-            for (String url : events.impressions) {
+            for (String url : events.startEvents) {
                 list.add(StatisticsEvent.createGetEvent(url));
             }
             logger.logEvent(list.toArray(new StatisticsEvent[0]));

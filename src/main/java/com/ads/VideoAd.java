@@ -14,7 +14,7 @@ import java.util.List;
  * A video ad built from a VAST document. It holds the parsed fields, the tracking events and
  * optional companions, and, after prepare, the local paths of the downloaded video and close icon.
  */
-public class VideoAd extends ContentView implements Serializable {
+public class VideoAd extends AdCreative implements Serializable {
 
     /**
      * Type id of this ad kind, as returned by {@link #getAdTypeId()}.
@@ -234,7 +234,7 @@ public class VideoAd extends ContentView implements Serializable {
     @Override
     public long getCloseDelay() {
         if (getAdParams() != null) {
-            return getAdParams().closeDelay;
+            return getAdParams().closeDelayMillis;
         }
         return 0;
     }
@@ -261,7 +261,7 @@ public class VideoAd extends ContentView implements Serializable {
      * parseVast always does.
      */
     private boolean downloadIcon(@NonNull Context context) {
-        if (getAdParams().closeIconUrl == null || getAdParams().closeIconUrl.isEmpty()) {
+        if (getAdParams().contentIcon == null || getAdParams().contentIcon.isEmpty()) {
             return true;
         } else {
             String iconPath = context.getFilesDir() + "/cic";
@@ -269,7 +269,7 @@ public class VideoAd extends ContentView implements Serializable {
             // ad at this fixed path.
             new File(iconPath).delete();
 
-            if (new Downloader().download(getAdParams().closeIconUrl, iconPath)) {
+            if (new Downloader().download(getAdParams().contentIcon, iconPath)) {
                 // The path is recorded only when the download succeeds, so the getter stays null
                 // otherwise.
                 closeIconLocalPath = iconPath;
@@ -310,7 +310,7 @@ public class VideoAd extends ContentView implements Serializable {
     @WorkerThread
     public boolean prepare(@NonNull final Context context) {
         // Videos of type 0 are downloaded before playback
-        if (getVideoParams().type == 0) {
+        if (getVideoParams().streaming == 0) {
             return downloadVideo(context) && downloadIcon(context);
         } else {
             return downloadIcon(context);

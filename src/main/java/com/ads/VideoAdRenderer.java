@@ -12,15 +12,15 @@ public class VideoAdRenderer extends BaseAdLoader {
     }
 
     @Override
-    public final Class<? extends ContentView>[] getCreativeClasses() {
+    public final Class<? extends AdCreative>[] getCreativeClasses() {
         return new Class[]{VideoAd.class};
     }
 
     @Override
-    public final View createView(Context context, ContentView creative) throws NoFillException {
+    public final View createView(Context context, AdCreative creative) throws NoFillException {
         if (creative.getAdTypeId() == 2) {
             VideoAd videoAd = (VideoAd) creative;
-            if (videoAd.getVideoParams().type == 0)
+            if (videoAd.getVideoParams().mode == 0)
                 return new VpaidAdView(context, videoAd);
             else
                 return new VastVideoView(context, videoAd);
@@ -29,19 +29,19 @@ public class VideoAdRenderer extends BaseAdLoader {
     }
 
     @Override
-    public final ContainerController createController(AdContainer2 container, View view, ContentView creative, ContainerCallback callback) throws NoFillException {
+    public final ContainerController createController(AdContainer2 container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
         if (creative.getAdTypeId() == 2)
             return new VastPresenter(container, (AdContainer) view, (VideoAd) creative, callback);
         throw new NoFillException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
     }
 
     @Override
-    public final AdRequest createRequest() {
+    public final ApiRequest createRequest() {
         return new NullVideoRequest(this, getContext(), AnSdk.getApiKey(), AnSdk.getAppId());
     }
 
     @Override
-    public final int getPriority() {
+    public final int getContainerId() {
         return defaultPriority;
     }
 }

@@ -56,7 +56,7 @@ public final class VpaidAdView extends BaseAdView {
     return (int) videoDuration;
   }
 
-  public VpaidAdView(Context context, AdConfig adUnit) {
+  public VpaidAdView(Context context, VideoAd adUnit) {
     super(context, adUnit);
     // The callbacks keep this view, so vastEventsListener must be set before playback events come
     // in.

@@ -15,7 +15,7 @@ public final class VpaidWebView extends SafeWebView {
    * Kept so the view holds the ad unit whose video URL built the page; only the constructor
    * assigns it.
    */
-  private AdConfig adUnit;
+  private VideoAd adUnit;
   PlayerCallbacks callbacks;
   /**
    * Volatile because the WebViewClient reads it on the WebView thread while other code may set it.
@@ -26,7 +26,7 @@ public final class VpaidWebView extends SafeWebView {
   private boolean ready = false;
   /** @noinspection deprecation*/
   @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"}) public VpaidWebView(
-      Context context, final AdConfig adUnit, PlayerCallbacks callbacks) {
+      Context context, final VideoAd adUnit, PlayerCallbacks callbacks) {
     super(context);
     if (adUnit.getVideoWebUrl() == null) throw new NullPointerException("Url can not be null");
 

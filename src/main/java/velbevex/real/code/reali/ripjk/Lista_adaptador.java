@@ -1,0 +1,47 @@
+package velbevex.real.code.reali.ripjk;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+public abstract class Lista_adaptador extends BaseAdapter {
+    private ArrayList<?> entradas;
+    private int R_layout_IdView;
+    private Context contexto;
+
+    public Lista_adaptador(Context contexto, int R_layout_IdView, ArrayList<?> entradas) {
+        this.contexto = contexto;
+        this.entradas = entradas;
+        this.R_layout_IdView = R_layout_IdView;
+    }
+
+    @Override
+    public View getView(int posicion, View view, ViewGroup pariente) {
+        if (view == null) {
+            view = LayoutInflater.from(contexto).inflate(R_layout_IdView, pariente, false);
+        }
+        onEntrada(entradas.get(posicion), view);
+        return view;
+    }
+
+    @Override
+    public int getCount() {
+        return entradas.size();
+    }
+
+    @Override
+    public Object getItem(int posicion) {
+        return entradas.get(posicion);
+    }
+
+    @Override
+    public long getItemId(int posicion) {
+        return posicion;
+    }
+
+    public abstract void onEntrada(Object entrada, View view);
+}
