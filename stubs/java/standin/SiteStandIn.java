@@ -79,7 +79,8 @@ public class SiteStandIn {
     public final List<Series> catalogue = new ArrayList<>();
     /** Every request received, as "METHOD /host/path?query". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    /** Hosts that answer 404 (e.g. "nozomi.example" makes that server fail), and "remote": no Base64 links. */
+    /** Hosts that answer 404 (e.g. "nozomi.example" makes that server fail), "remote": no Base64 links, and
+     * "total": chapter lists without their "total" key. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** When set, every video file is the 367059-byte one the app takes for the site's fake video. */
     public volatile boolean fake;
@@ -262,7 +263,7 @@ public class SiteStandIn {
                 d.add("{\"number\":" + n + ",\"title\":\"Episodio " + n + "\"}");
             }
             send(ex, 200, "application/json", "{\"current_page\":" + p + ",\"data\":[" + String.join(",", d)
-                    + "],\"per_page\":12,\"total\":" + x.count + "}");
+                    + "],\"per_page\":12" + (failing.contains("total") ? "" : ",\"total\":" + x.count) + "}");
         }
     }
 

@@ -85,7 +85,7 @@ public class Actividad4 extends AppCompatActivity {
         while ((line = br.readLine()) != null) {
             if (line.indexOf("http") !=-1)
             {
-                String titulo=line.replace("http://jkanime.net/","").replace("https://jkanime.net/","").replace("/","").replace("-"," ");
+                String titulo=line.replace("www.","").replace("http://jkanime.net/","").replace("https://jkanime.net/","").replace("/","").replace("-"," ");
                 habitantes.add(line.replace("http://","https://"));
                 paises.add(mayusc(titulo));
             }
