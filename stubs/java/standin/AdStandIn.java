@@ -50,6 +50,9 @@ public class AdStandIn {
         }
     }
 
+    /** Requests under /ads/ whose path contains this are recorded and answered 500 (null: none). */
+    public volatile String failing;
+
     private final String selfBase;
     private final Map<String, String> standing = new HashMap<>();
     private final Map<String, Deque<Object>> queued = new HashMap<>();
@@ -149,7 +152,9 @@ public class AdStandIn {
             events.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
             notifyAll();
         }
-        if (path.startsWith("/ads/icon/")) {
+        if (failing != null && path.contains(failing)) {
+            send(ex, 500, null, null);
+        } else if (path.startsWith("/ads/icon/")) {
             send(ex, 200, "image/png", icon(path.contains("close")));
         } else if (path.startsWith("/ads/media/")) {
             send(ex, 200, "video/mp4", media());
