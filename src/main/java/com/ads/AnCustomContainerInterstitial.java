@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * setUpAdToContainer, which reads ad.
  */
 public class AnCustomContainerInterstitial {
-	private InterstitialViewFactory loader;
+	private BaseAdLoader loader;
 	private final Context context;
 	private final AtomicBoolean shown = new AtomicBoolean(false);
 	AdCreative ad;
@@ -22,7 +22,7 @@ public class AnCustomContainerInterstitial {
 	}
 
 	/**
-	 * The request is cancelled only once the ad has been set up in a container.
+	 * The shown ad is destroyed only once it has been set up in a container.
 	 */
 	public void destroy() {
 		if (loader != null && shown.get()) {
@@ -52,12 +52,14 @@ public class AnCustomContainerInterstitial {
 		shown.set(true);
 		// Only type ids 7 and 2 are rendered; any other type leaves the container empty.
 		if (ad.getAdTypeId() == 7) {
-			new AdOverlayView(context).show(container, ad, callbacks);
+			loader = new AdOverlayView(context);
+			loader.show(container, ad, callbacks);
 		}
 		if (ad.getAdTypeId() == 2) {
 			// Video is drawn over black rather than the container's translucent background.
 			container.setBackgroundColor(Color.BLACK);
-			new VideoAdRenderer(context).show(container, ad, callbacks);
+			loader = new VideoAdRenderer(context);
+			loader.show(container, ad, callbacks);
 		}
 	}
 }

@@ -15,25 +15,25 @@ final class CallbackHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // The event type is read from arg1, not from what. Codes: 3 is opened, 1 is closed, 0 is a
-        // click (which also counts as leaving the app), and 2 is a failure. Any other code is
-        // ignored.
+        // The event type is read from arg1, not from what. Codes (ActivityCallbacks): 0 is opened, 4
+        // is closed, 2 is a click (which also counts as leaving the app), and 3 is a failure. Any
+        // other code, such as 1 (loaded), is ignored.
         switch (msg.arg1) {
-            case 3:
+            case 0:
                 listener.onOpened();
                 break;
 
-            case 1:
+            case 4:
                 listener.onClosed();
                 break;
 
-            case 0:
+            case 2:
                 listener.onClicked();
                 // A click always also reports leaving the application, in this order.
                 listener.onLeaveApplication();
                 break;
 
-            case 2:
+            case 3:
                 listener.onFailed("Internal error");
                 break;
 

@@ -9,6 +9,7 @@ public class VideoAdRenderer extends BaseAdLoader {
 
     public VideoAdRenderer(Context context) {
         super(context);
+        autoShow = false;
     }
 
     @Override
