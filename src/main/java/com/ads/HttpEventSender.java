@@ -24,13 +24,13 @@ public final class HttpEventSender implements EventSender {
             connection.addRequestProperty("User-Agent", userAgent);
             ((HttpURLConnection) connection).setRequestMethod(event.method);
             connection.setUseCaches(false);
-            // Output is always enabled, so even a GET goes through the output stream; the body is
-            // written only when it is present and non-empty.
-            connection.setDoOutput(true);
+            // Output is enabled only for a body, since HttpURLConnection sends any request with
+            // output as a POST; the body is written only when it is present and non-empty.
+            connection.setDoOutput(event.body != null && event.body.length > 0);
             // Each timeout is 5 seconds; an expiry surfaces as an IOException.
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
-            try (OutputStream os = connection.getOutputStream()) {
+            try (OutputStream os = connection.getDoOutput() ? connection.getOutputStream() : null) {
 
                 if (event.body != null && event.body.length > 0) {
                     os.write(event.body);
