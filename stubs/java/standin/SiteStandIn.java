@@ -79,7 +79,8 @@ public class SiteStandIn {
     public final List<Series> catalogue = new ArrayList<>();
     /** Every request received, as "METHOD /host/path?query". */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    /** Hosts that answer 404 (e.g. "nozomi.example" makes that server fail), and "remote": no Base64 links. */
+    /** Hosts that answer 404 (e.g. "nozomi.example" makes that server fail), or "host/first path segment" (e.g.
+     * "streamwish.example/v": only its files), and "remote": no Base64 links. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** When set, every video file is the 367059-byte one the app takes for the site's fake video. */
     public volatile boolean fake;
@@ -119,7 +120,7 @@ public class SiteStandIn {
             a.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
         }
         String[] s = dec(q < 0 ? rest : rest.substring(0, q)).replaceAll("/+", "/").substring(1).split("/");
-        if (failing.contains(host)) {
+        if (failing.contains(host) || failing.contains(host + "/" + s[0])) {
             send(ex, 404, "text/html", "Not Found");
         } else if (host.endsWith("jkanime.net")) {
             site(ex, s, a, m);
