@@ -89,6 +89,14 @@ public class ChaptersTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    // The result of the activity asked for (6234) back in the main screen, then "Ver Online." and the built-in player.
+    String watchResult(Intent asked, Activity done) {
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(done).getResultIntent());
+        press(BUTTON_NEUTRAL);
+        press(BUTTON_POSITIVE);
+        return started().getStringExtra("onlineenlace");
+    }
+
     static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
@@ -254,10 +262,7 @@ public class ChaptersTest {
                 .createpp("stream/" + tok + "?mime=true");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(opened.isFinishing());
-        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(opened).getResultIntent());
-        press(BUTTON_NEUTRAL);
-        press(BUTTON_POSITIVE);
-        assertEquals("https://openload.co/stream/" + tok + "?mime=true", started().getStringExtra("onlineenlace"));
+        assertEquals("https://openload.co/stream/" + tok + "?mime=true", watchResult(asked, opened));
         assertEquals("", main.openloadshare);
     }
 
@@ -273,10 +278,7 @@ public class ChaptersTest {
         String tok = page.substring(page.indexOf("/v/','") + 6, page.indexOf("','.mp4"));
         // The engine: the scripts run and hand ss to android.resultado.
         pass.resultado("https://um.example/v/" + tok + ".mp4");
-        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, shadowOf(pass).getResultIntent());
-        press(BUTTON_NEUTRAL);
-        press(BUTTON_POSITIVE);
-        assertEquals("https://um.example/v/" + tok + ".mp4", started().getStringExtra("onlineenlace"));
+        assertEquals("https://um.example/v/" + tok + ".mp4", watchResult(asked, pass));
     }
 
     @Test
