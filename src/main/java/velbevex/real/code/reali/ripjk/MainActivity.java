@@ -1339,9 +1339,7 @@ public class MainActivity extends AppCompatActivity
             gencount = 0;
             generoload = "tipo=peliculas";
             if (generoload != "") {
-                // Unlike the ovas branch, a slash follows the query here, so the address ends with
-                // peliculas/.
-                busquedaval = "https://www.jkanime.net/directorio?"+generoload+"/";
+                busquedaval = "https://www.jkanime.net/directorio?"+generoload;
                 gencount++;
                 new genercode().execute();
             } else {
@@ -2011,8 +2009,8 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * "Next page" click handler that picks one of three URL shapes. In letter mode the URL ends in
-     * directorio?letra= followed by the value. Otherwise, a filter without "tipo=" gets the
-     * directorio? prefix, and one containing it gets directorio?genero=. With an empty filter it
+     * directorio?letra= followed by the value. Otherwise, a filter containing "tipo=" gets the
+     * directorio? prefix, and one without it gets directorio?genero=. With an empty filter it
      * shows a hint and starts no task. Any exception is dropped silently.
      */
     public void genprueba(View view){
@@ -2020,7 +2018,7 @@ public class MainActivity extends AppCompatActivity
 
             if(letras == false){
                 String gn = "bleach".replace(" ","_").replace("!","").replace(";","");
-                if(!generoload.contains("tipo=")) {
+                if(generoload.contains("tipo=")) {
                     if (generoload != "") {
                         busquedaval = "https://www.jkanime.net/directorio?" + generoload;
                         // The counter goes up before the task starts, so the toast shows the
@@ -2061,9 +2059,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * "Previous page" handler that mirrors genprueba. In genre mode it checks for "tipo/" and not
-     * "tipo=". A filter without it is queried as directorio?genero=, and one containing it is used
-     * as a site path between slashes.
+     * "Previous page" handler that mirrors genprueba. In genre mode a filter without "tipo=" is
+     * queried as directorio?genero=, and one containing it gets the directorio? prefix.
      */
     public void genpruebaant(View view){
 
@@ -2071,7 +2068,7 @@ public class MainActivity extends AppCompatActivity
 
             if(letras == false){
                 String gn = "bleach".replace(" ","_").replace("!","").replace(";","");
-                if(!generoload.contains("tipo/")){
+                if(!generoload.contains("tipo=")){
                     if(generoload != "") {
                         busquedaval = "https://www.jkanime.net/directorio?genero="+generoload;
                         // The counter never drops below 1. At page 1 the same URL is simply loaded
@@ -2088,7 +2085,7 @@ public class MainActivity extends AppCompatActivity
                     }
                  }else {
                     if(generoload != "") {
-                    busquedaval = "https://www.jkanime.net/"+generoload+"/";
+                    busquedaval = "https://www.jkanime.net/directorio?"+generoload;
                         if(gencount > 1){
                             --gencount;
                             Toast.makeText(MainActivity.this, "Página: "+gencount,Toast.LENGTH_SHORT).show();
