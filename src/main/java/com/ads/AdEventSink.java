@@ -9,15 +9,15 @@ public interface AdEventSink {
 
     void trackEvent(String event, Object value);
 
-    void onContentBarError();
+    void onUnmute();
 
-    void onContentBarClick();
+    void onContentBarClick(AdPayload action);
 
-    void onEndCardError();
+    void onMute();
 
-    void onContentBarFinished();
+    void onVideoError();
 
     void onContentBarShown();
 
-    void onEndCardShown();
+    void onClose();
 }

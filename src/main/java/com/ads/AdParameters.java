@@ -26,7 +26,7 @@ public class AdParameters implements Serializable {
     private final String videoBackground;
     public final int istagContentBar;
     public final int istagEndCard;
-    private final int playerHeight;
+    public final int playerHeight;
     public final int contentBarHeight;
     public final int enableIframe;
     public final String trackUrl;

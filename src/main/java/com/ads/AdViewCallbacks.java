@@ -21,10 +21,9 @@ final class AdViewCallbacks extends PlayerCallbacks {
 
   @Override public final void onClickThrough() {
     adView.vastEventsListener.onVideoClicked();
-    StatisticsManager.getInstance().logEvent(adUnit.getEvents().getClickEvents());
   }
 
   @Override public final void onError() {
-    adView.vastEventsListener.onContentBarFinished();
+    adView.vastEventsListener.onVideoError();
   }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Shared part of the VAST and VPAID views: the remaining-time text and the end card.
+ * Shared part of the VAST and VPAID views: their size, the remaining-time text and the end card.
  */
 @SuppressLint("ViewConstructor")
 public abstract class BaseAdView extends AdContainer {
@@ -20,6 +20,18 @@ public abstract class BaseAdView extends AdContainer {
         super(context);
         this.ad = ad;
         density = getResources().getDisplayMetrics().density;
+        layoutHeight = Math.round(ad.getAdParams().playerHeight * density);
+    }
+
+    /**
+     * Fills the container's width, layoutHeight high, centred.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, layoutHeight);
+        params.addRule(CENTER_IN_PARENT);
+        setLayoutParams(params);
     }
 
     abstract void onAdLoaded();

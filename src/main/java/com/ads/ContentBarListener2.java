@@ -31,15 +31,15 @@ final class ContentBarListener2 implements ContentBarListener {
                 ((AdContainer)adView).eventSink.trackEvent("contentbarCall", 1);
         }
 
-        ((AdContainer)adView).eventSink.onContentBarClick();
+        ((AdContainer)adView).eventSink.onContentBarClick(action);
     }
 
     /**
-     * A failure is tracked and then ends the content bar, so the container does not wait for it.
+     * A failure is tracked and then ends the ad with an error.
      */
     @Override
     public final void onFailed() {
         ((AdContainer)adView).eventSink.trackEvent("contentbarError", 1);
-        ((AdContainer)adView).eventSink.onContentBarFinished();
+        ((AdContainer)adView).eventSink.onVideoError();
     }
 }

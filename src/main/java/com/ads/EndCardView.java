@@ -22,7 +22,7 @@ public final class EndCardView extends SafeWebView {
     private final Runnable readyTask;
     Object mraidHolder;
     private final VideoAd response;
-    private final EndCardListener listener;
+    final EndCardListener listener;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public EndCardView(AdContainer container, VideoAd response, EndCardListener listener) {
@@ -110,7 +110,7 @@ public final class EndCardView extends SafeWebView {
                     final String clickThrough = this.response.getEndCard().clickThrough;
                     final String url = this.resolveUrl(clickThrough);
                     if (url != null) {
-                        this.listener.onClick(new AdPayloadSingle(clickThrough));
+                        this.listener.onClick(new AdPayloadSingle(url));
                     }
                     return true;
                 }

@@ -21,7 +21,7 @@ final class EndCardWebViewClient extends WebViewClient {
             endCardView.stopLoading();
             final String resolved = endCardView.resolveUrl(url);
             if (resolved != null) {
-                listener.onClick(new AdPayloadSingle(url));
+                listener.onClick(new AdPayloadSingle(resolved));
             }
             return;
         }
@@ -45,7 +45,7 @@ final class EndCardWebViewClient extends WebViewClient {
         if (this.endCardView.tapped && !url.equals(this.response.getEndCard().htmlResource)) {
             final String resolved = endCardView.resolveUrl(url);
             if (resolved != null) {
-                listener.onClick(new AdPayloadSingle(url));
+                listener.onClick(new AdPayloadSingle(resolved));
             }
             return true;
         }

@@ -15,7 +15,7 @@ final class VastEventsListener extends VastEventsAdapter {
     }
 
     @Override
-    public final void onEndCardError() {
+    public final void onMute() {
         trackEvent("mute", 1);
         AudioManager audio = (AudioManager) presenter.context.getSystemService(Context.AUDIO_SERVICE);
         if (audio != null) {
@@ -66,7 +66,7 @@ final class VastEventsListener extends VastEventsAdapter {
     }
 
     @Override
-    public final void onContentBarError() {
+    public final void onUnmute() {
         trackEvent("unmute", 1);
         AudioManager audio = (AudioManager) presenter.context.getSystemService(Context.AUDIO_SERVICE);
         if (audio != null) {
@@ -104,14 +104,16 @@ final class VastEventsListener extends VastEventsAdapter {
     }
 
     @Override
-    public final void onContentBarClick() {
+    public final void onContentBarClick(AdPayload payload) {
         StatisticsManager.getInstance().logEvent(presenter.creative.getContentBar().getClickTrackingPixels());
+        IntentUtils.openAction(presenter.context, payload);
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
                     ().clickTime * 1000);
         }
         AdLog.getInstance().log("ContentBar clicked. VAST finished");
+        presenter.callback.onClicked();
         presenter.destroy();
     }
 
@@ -130,7 +132,7 @@ final class VastEventsListener extends VastEventsAdapter {
     }
 
     @Override
-    public final void onContentBarFinished() {
+    public final void onVideoError() {
         AdLog.getInstance().log("VAST error. VAST finished");
         presenter.callback.onError();
         presenter.destroy();
@@ -142,7 +144,7 @@ final class VastEventsListener extends VastEventsAdapter {
     }
 
     @Override
-    public final void onEndCardShown() {
+    public final void onClose() {
         if (!presenter.creative.isNeedFullscreen()) {
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams

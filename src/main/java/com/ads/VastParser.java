@@ -373,7 +373,7 @@ public class VastParser implements CreativeParser {
                 // makes parseInt throw, which fails the whole parse.
                 Node mediafile = creative.getElementsByTagName("MediaFile").item(0);
                 if (mediafile != null) {
-                    String mediafileUrl = getChildText(inLineNode, "MediaFile");
+                    String mediafileUrl = getNodeText(mediafile);
                     if (mediafileUrl == null) {
                         throw new IllegalArgumentException("MediaFile");
                     }

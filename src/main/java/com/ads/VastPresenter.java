@@ -40,6 +40,15 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
             ((VpaidAdView) view).setVastEventsListener(eventsListener);
         }
         progressHandler.post(progressTask);
+        // The close button comes after the close delay, counted down in its corner.
+        if (creative.getAdParams().addClose) {
+            container.addTimer(AdContainer2.RIGHT_TOP, (int) (creative.getCloseDelay() / 1000),
+                    () -> container.addCloseButton(AdContainer2.RIGHT_TOP,
+                            UiUtils.decodeBitmapFile(creative.getCloseIconLocalPath()), () -> {
+                                eventsListener.trackEvent("close", 1);
+                                eventsListener.onClose();
+                            }));
+        }
         if (callback.shouldKeepContainer()) {
             final EventLogger logger = StatisticsManager.getInstance();
             final AdEvents events = creative.getEvents();

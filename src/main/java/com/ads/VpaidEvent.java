@@ -10,6 +10,7 @@ enum VpaidEvent {
   AdSizeChange,
   AdLinearChange,
   AdDurationChange,
+  AdRemainingTimeChange,
   AdExpandedChange,
   @Deprecated AdVolumeChange,
   AdImpression,
