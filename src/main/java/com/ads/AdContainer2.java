@@ -95,6 +95,13 @@ public abstract class AdContainer2 extends RelativeLayout {
     }
 
     public void destroy() {
+        teardown();
+    }
+
+    /**
+     * Tears a shown ad down for its controller; subclasses may take destroy() as their own public end.
+     */
+    final void teardown() {
         // Drops pending posts, such as debug labels, before the children go.
         mainHandler.removeCallbacksAndMessages(null);
         removeAllViews();

@@ -82,7 +82,7 @@ public class AnBanner extends ActivityAdContext {
 		// The container is torn down and onClosed sent only after a creative has loaded; otherwise
 		// only pending callbacks are dropped.
 		if (loading.get() && loader.isLoaded()) {
-			super.destroy();
+			loader.cancelRequest();
 			if (listener != null) {
 				listener.onClosed();
 			}

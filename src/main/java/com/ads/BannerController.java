@@ -122,6 +122,6 @@ public final class BannerController extends ContainerController<BannerWebView, B
 		view.destroyWebView();
 		// Pending refresh and click timers are dropped before the container is destroyed.
 		handler.removeCallbacksAndMessages(null);
-		container.destroy();
+		container.teardown();
 	}
 }

@@ -65,6 +65,6 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
         timeoutHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
         view.release();
-        container.destroy();
+        container.teardown();
     }
 }
