@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdStandIn;
 import standin.StandIns;
@@ -51,17 +49,9 @@ public class VideoAdsTest {
         public void onLeaveApplication() { told.append("left "); }
     };
 
-    /**
-     * A device has an ANDROID_ID, which names the SDK's database; Robolectric's has none. So the SDK's store and
-     * statistics start again as the app's start starts them on a device, and its video folder is this test's.
-     */
+    /** The SDK keeps its video folder in a static: point it at this test's files. */
     @Before
     public void device() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f00d5a1b2c3d4");
-        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(StatisticsManager.class, "instance", null);
-        DatabaseManager.init(app);
-        StatisticsManager.init(app);
         VideoFileCache.videoDir = null;
         stand.ads.clear();
     }
