@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,15 @@ public class AppHost {
                 .queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
         main.setClassName(RuntimeEnvironment.getApplication(), name);
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(name), main).setup().get();
+        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), main).setup().get();
+        focus(activity);
+        return activity;
+    }
+
+    /** Gives the activity's window focus, as Android does once it is on screen (the banner waits for it). */
+    public static void focus(Activity activity) {
+        ShadowViewRootImpl root = Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl());
+        root.callWindowFocusChanged(true);
     }
 
     /** Runs the main looper until the progress dialog is gone and no task is running. */

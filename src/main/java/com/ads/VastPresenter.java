@@ -74,6 +74,7 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
         timeoutHandler.removeCallbacksAndMessages(null);
         progressHandler.removeCallbacksAndMessages(null);
         view.release();
+        container.removeTimer();
         container.teardown();
     }
 }

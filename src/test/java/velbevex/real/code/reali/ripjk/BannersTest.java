@@ -46,10 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdStandIn;
@@ -227,7 +225,7 @@ public class BannersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnBanner banner = new AnBanner(activity);
         activity.setContentView(banner);
-        focus(activity);
+        AppHost.focus(activity);
         banner.setEventsListener(recorder(null));
         banner.load();
         for (int i = 1; i <= 4; i++) {
@@ -265,10 +263,9 @@ public class BannersTest {
         assertNull(ads.awaitEvent("/ads/api/", 1500));
     }
 
-    /** Starts the app, gives its window focus as Android does, and waits for the banner's first ad. */
+    /** Starts the app and waits for the banner's first ad. */
     private AnBanner launch() throws Exception {
         Activity activity = AppHost.launch();
-        focus(activity);
         AnBanner banner = activity.findViewById(R.id.container);
         BaseAdLoader loader = ReflectionHelpers.getField(banner, "loader");
         await(() -> ad(banner) != null || loader.isLoaded());
@@ -278,11 +275,6 @@ public class BannersTest {
         }
         assertNotNull(ad(banner));
         return banner;
-    }
-
-    private static void focus(Activity activity) {
-        ShadowViewRootImpl root = Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl());
-        root.callWindowFocusChanged(true);
     }
 
     /** A banner reply with this status, ad type and tag, gzipped as the ad server sends it. */
