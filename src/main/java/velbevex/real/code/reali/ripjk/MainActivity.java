@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity
      */
     Boolean ocupado = false;
     /**
-     * Both positive and neutral enter multiple-download mode, but only positive sets multiple to
-     * true; after neutral, multiple keeps whatever value it had before.
+     * Positive enters multiple-download mode and sets multiple to true; neutral enters the old
+     * download mode, and multiple keeps whatever value it had before.
      */
     DialogInterface.OnClickListener dialogClickListener5 = new DialogInterface.OnClickListener() {
         @Override
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity
                 }
             } else {
                 try {
-                    mode = "mododescargamultiple";
+                    mode = "mododescargaantigua";
                     onlineextern();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1124,19 +1124,17 @@ public class MainActivity extends AppCompatActivity
 						}
 
 
-            // Cancelling acts only while ocupado is true; otherwise this item does nothing beyond
-            // closing the drawer.
-            if(ocupado == true){
+            // Cancelling acts only while ocupado is true and cancelar is false; otherwise a toast
+            // says that no download is running.
+            if(ocupado == true && cancelar == false){
 
                 // On the first cancel of a busy download this raises cancelar, stops the
                 // indeterminate animation on progressBar and clears ocupado, all on the UI thread.
-                if (cancelar == false) {
                     cancelar = true;
                     progressBar.setIndeterminate(false);
                     ocupado = false;
                 } else {
                     Toast.makeText(this, "No hay ninguna descarga en proceso.",Toast.LENGTH_LONG).show();
-                }
 
             }
 
@@ -3472,20 +3470,17 @@ public class MainActivity extends AppCompatActivity
                 }
     }
     /**
-     * Acts only while ocupado is true. The first press sets cancelar, stops the indeterminate bar
-     * and clears ocupado, so later presses do nothing until ocupado is set again. The toast shows
-     * only when ocupado is true and cancelar was already set.
+     * The first press during a download sets cancelar, stops the indeterminate bar and clears
+     * ocupado. Otherwise the toast says that no download is running.
      */
     public void cancelbol(View v){
-        if(ocupado){
-            if (!cancelar) {
+        if(ocupado && !cancelar){
 
                 cancelar = true;
                 progressBar.setIndeterminate(false);
                 ocupado = false;
             }else{
                 Toast.makeText(this,"No hay ninguna descarga en proceso.", Toast.LENGTH_LONG).show();
-            }
         }
 
     }
@@ -4469,6 +4464,7 @@ try {
                         connection.disconnect();
                         progressBar.setIndeterminate(false);
                         cancelar = false;
+                        cancel(false);
                         break;
                     }
                     total += count;
@@ -4521,6 +4517,7 @@ try {
             // On an error, the multiple-download mode is tried through onlineextern only if
             // mywaifu is set; otherwise just a failure toast appears.
             if (result != null) {
+                ocupado = false;
                 Toast.makeText(context, "Error en Descarga: " + result, Toast.LENGTH_LONG).show();
                 DownloadTask task = new DownloadTask(MainActivity.this);
                 if (mywaifu) {
@@ -4538,7 +4535,7 @@ try {
                 }
             } else {
                 ocupado = false;
-                File file = new File(Environment.getExternalStorageDirectory().getPath() + "/RipJK/" + nombrepublico + "/" + nombrefull);
+                File file = new File((sddes ? getExternalSdCardPath() : Environment.getExternalStorageDirectory().getPath()) + "/RipJK/" + nombrepublico + "/" + nombrefull);
                 // A file of exactly 367059 bytes is treated as the fake video the dialog
                 // describes. Each such result bumps count and retries; the eleventh occurrence
                 // shows a dialog instead.
