@@ -29,6 +29,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,6 +86,8 @@ public class SiteStandIn {
     /** When set, every video file is the 367059-byte one the app takes for the site's fake video. */
     public volatile boolean fake;
     public volatile int mediaSize = 262144;
+    /** When set, a video file stops after its first half until this is counted down (or for 60 s). */
+    public volatile CountDownLatch hold;
     public volatile int build;
     public volatile String recom;
     final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -318,7 +322,26 @@ public class SiteStandIn {
             for (int i = 0; i < b.length; i++) {
                 b[i] = (byte) (i < 12 ? "\0\0\0\14ftypmp42".charAt(i) : i * 31 + (i >> 9));
             }
-            send(ex, 200, "video/mp4", b);
+            CountDownLatch h = hold;
+            if (h == null) {
+                send(ex, 200, "video/mp4", b);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", "video/mp4");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b, 0, b.length / 2);
+            ex.getResponseBody().flush();
+            try {
+                h.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            try {
+                ex.getResponseBody().write(b, b.length / 2, b.length - b.length / 2);
+            } catch (IOException gone) {
+                // The app stopped reading (a cancel or its read timeout).
+            }
+            ex.close();
         } else if (s[0].equals("servers")) {
             send(ex, 200, "application/json", servers(c));
         } else if (s[0].equals("e") && host.equals("jkservers.example") && v != null) {
