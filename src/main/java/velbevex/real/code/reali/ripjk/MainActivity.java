@@ -1130,11 +1130,11 @@ public class MainActivity extends AppCompatActivity
 
                 // On the first cancel of a busy download this raises cancelar, stops the
                 // indeterminate animation on progressBar and clears ocupado, all on the UI thread.
-                    cancelar = true;
-                    progressBar.setIndeterminate(false);
-                    ocupado = false;
-                } else {
-                    Toast.makeText(this, "No hay ninguna descarga en proceso.",Toast.LENGTH_LONG).show();
+                cancelar = true;
+                progressBar.setIndeterminate(false);
+                ocupado = false;
+            } else {
+                Toast.makeText(this, "No hay ninguna descarga en proceso.",Toast.LENGTH_LONG).show();
 
             }
 
@@ -3473,11 +3473,11 @@ public class MainActivity extends AppCompatActivity
     public void cancelbol(View v){
         if(ocupado && !cancelar){
 
-                cancelar = true;
-                progressBar.setIndeterminate(false);
-                ocupado = false;
-            }else{
-                Toast.makeText(this,"No hay ninguna descarga en proceso.", Toast.LENGTH_LONG).show();
+            cancelar = true;
+            progressBar.setIndeterminate(false);
+            ocupado = false;
+        }else{
+            Toast.makeText(this,"No hay ninguna descarga en proceso.", Toast.LENGTH_LONG).show();
         }
 
     }
