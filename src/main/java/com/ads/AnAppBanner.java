@@ -74,10 +74,13 @@ public class AnAppBanner {
 	public void destroy() {
 		destroyed.set(true);
 		handler.removeCallbacksAndMessages(null);
-		// onClosed fires only if a load was started and the creative finished loading; loader is
-		// set whenever loading is true.
-		if (loading.get() && loader.isLoaded() && listener != null) {
-			listener.onClosed();
+		// The shown ad is torn down, and onClosed fires, only if a load was started and the creative
+		// finished loading; loader is set whenever loading is true.
+		if (loading.get() && loader.isLoaded()) {
+			loader.cancelRequest();
+			if (listener != null) {
+				listener.onClosed();
+			}
 		}
 	}
 

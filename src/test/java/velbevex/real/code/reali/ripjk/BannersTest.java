@@ -214,6 +214,13 @@ public class BannersTest {
         corner(box).performClick();
         assertEquals("[onLoaded, onOpened, onClosed]", calls.toString());
         assertNotNull(ads.awaitEvent("/ads/api/app-banner?e=72", 10000));
+        long asked = ads.requests().stream().filter(r -> r.kind.equals(AdStandIn.IN_APP)).count();
+        inApp.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(120));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(asked, ads.requests().stream().filter(r -> r.kind.equals(AdStandIn.IN_APP)).count());
+        assertNull(ad(box));
     }
 
     @Test
