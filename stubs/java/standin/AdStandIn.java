@@ -123,7 +123,7 @@ public class AdStandIn {
         String path = pathAndQuery.split("\\?", 2)[0];
         String encoded = Base64.getEncoder().encodeToString(path.getBytes(StandardCharsets.UTF_8));
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
-        params.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        params.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String kind = "fullpage".equals(params.get("placement_type"))
                 ? (path.equals("/lp/getinterstitialads.php") ? CUSTOM : INTERSTITIAL)
                 : encoded.equals("L3NlcnZlL2Jhbm5lci9pbmxpbmU=") ? INLINE
@@ -147,7 +147,7 @@ public class AdStandIn {
     public void handleOwn(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         String query = ex.getRequestURI().getRawQuery();
-        readAll(ex.getRequestBody());
+        ex.getRequestBody().readAllBytes();
         synchronized (this) {
             events.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
             notifyAll();
@@ -173,7 +173,7 @@ public class AdStandIn {
             if (in == null) {
                 throw new IOException("no inventory item " + name);
             }
-            return new String(readAll(in), StandardCharsets.UTF_8).replace("${base}", selfBase);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${base}", selfBase);
         }
     }
 
@@ -218,15 +218,6 @@ public class AdStandIn {
                 0, 0, 7, (byte) 0xE8, 'f', 'r', 'e', 'e'};
         System.arraycopy(head, 0, b, 0, head.length);
         return b;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
