@@ -3241,8 +3241,12 @@ public class MainActivity extends AppCompatActivity
                                     String jkdata = damelawea(redirectuser);
 
                                     temp1 = jkdata.indexOf("stream/");
-
-                                    redirectuser = jkdata.substring(temp1, temp1 + 115);
+                                    int jkmedia = jkdata.indexOf("jkmedia", temp1);
+                                    if (jkmedia != -1) {
+                                        redirectuser = jkdata.substring(temp1, temp1 + 115);
+                                    } else {
+                                        redirectuser = jkdata.substring(temp1, temp1 + 107);
+                                    }
 
                                     redirectuser = "https://www.jkanime.net/" + redirectuser;
                                     if(activalatino) {
@@ -4719,10 +4723,9 @@ try {
                     datachaur=datachaur.replace("&#8230;","");
 
                     Log.d("prueba",datachaur);
-                    // Yields [image, link, title, synopsis]. String.split drops trailing empty
-                    // strings, so an empty synopsis leaves three elements; index 3 then throws and
-                    // the outer catch ends the whole loop.
-                    String[] datachaurArray=datachaur.split("splitcode");
+                    // Yields [image, link, title, synopsis]. The limit -1 keeps an empty synopsis
+                    // as the fourth element.
+                    String[] datachaurArray=datachaur.split("splitcode", -1);
                     String urlval = datachaurArray[0];
 
                     Bitmap img;
@@ -4890,7 +4893,7 @@ try {
                     datachaur=datachaur.replace("&#8230;","");
 
                     Log.d("prueba",datachaur);
-                    String[] datachaurArray=datachaur.split("splitcode");
+                    String[] datachaurArray=datachaur.split("splitcode", -1);
                     String urlval = datachaurArray[0];
 
                     Bitmap img;

@@ -174,6 +174,8 @@ public class ChaptersTest {
         site.failing.add("streamwish.example/v");
         assertTrue(watch(1).matches(".*/cdn1.jkstream.example/v/\\w+\\.mp4"));
         assertTrue(ShadowToast.showedToast("Al parecer el Servidor secundario también está caido."));
+        ((EditText) main.findViewById(R.id.urlEnlace)).setText("https://jkanime.net/sakura-mecanica/2/");
+        assertTrue(watch(1).matches(".*/cdn1.jkstream.example/v/\\w+\\.mp4"));
     }
 
     @Test

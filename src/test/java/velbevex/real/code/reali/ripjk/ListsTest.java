@@ -153,6 +153,8 @@ public class ListsTest {
         run(() -> a.genpruebaant(null));
         assertTrue(asked("directorio?genero=comedia&p=1"));
         assertEquals("Bahía Tranquila OVA, Kaito y el Faro", titles());
+        drawer(R.id.nav_letraZ);
+        assertEquals(List.of("Zorro Nocturno | "), rows());
     }
 
     @Test
@@ -199,6 +201,11 @@ public class ListsTest {
                 + " #5: El Jardín de Lunas", titles());
         assertEquals("#1: Sombra de Acero | Un piloto novato hereda un robot oxidado y una deuda imposible con la"
                 + " ciudad.", rows().get(0));
+        years.setSelection(Calendar.getInstance().get(Calendar.YEAR) - 2024);
+        ShadowLooper.idleMainLooper();
+        drawer(R.id.nav_invierno);
+        assertEquals(List.of("#1: Bahía Tranquila OVA | Dos episodios extra con el equipo de surf de la bahía.",
+                "#2: Zorro Nocturno | "), rows());
     }
 
     @Test
