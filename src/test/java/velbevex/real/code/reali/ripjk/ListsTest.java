@@ -140,6 +140,8 @@ public class ListsTest {
         run(() -> a.genpruebaant(null));
         assertTrue(asked("directorio?letra=S&p=1"));
         assertEquals("Sakura Mecánica, Senda del Trueno", titles());
+        drawer(R.id.nav_letraZ);
+        assertEquals(List.of("Zorro Nocturno | "), rows());
     }
 
     @Test
@@ -153,8 +155,6 @@ public class ListsTest {
         run(() -> a.genpruebaant(null));
         assertTrue(asked("directorio?genero=comedia&p=1"));
         assertEquals("Bahía Tranquila OVA, Kaito y el Faro", titles());
-        drawer(R.id.nav_letraZ);
-        assertEquals(List.of("Zorro Nocturno | "), rows());
     }
 
     @Test
