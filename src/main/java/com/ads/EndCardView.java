@@ -39,7 +39,10 @@ public final class EndCardView extends SafeWebView {
         this.setBackgroundColor(Color.BLACK);
         this.setVerticalScrollBarEnabled(false);
         this.setHorizontalScrollBarEnabled(false);
-        this.addJavascriptInterface(mraidHolder, "mraid");
+        // Below API 17 a page reaches every public method of an exposed object by reflection.
+        if (Build.VERSION.SDK_INT >= 17) {
+            this.addJavascriptInterface(mraidHolder, "mraid");
+        }
         setScrollBarStyle(33554432);
         WebSettings webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -28,7 +28,10 @@ public class OverlayView extends SafeWebView {
         this.setVerticalScrollBarEnabled(false);
         this.setScrollBarStyle(33554432);
         this.setWebChromeClient(new OverlayChromeClient(this));
-        this.addJavascriptInterface(new OverlayJsBridge(this), "Overlay");
+        // Below API 17 a page reaches every public method of an exposed object by reflection.
+        if (Build.VERSION.SDK_INT >= 17) {
+            this.addJavascriptInterface(new OverlayJsBridge(this), "Overlay");
+        }
         this.setOnTouchListener(new OverlayTouchListener(this));
         this.setWebViewClient(new OverlayWebViewClient(this, config));
 

@@ -63,8 +63,11 @@ public final class VpaidWebView extends SafeWebView {
     setWebChromeClient(new VpaidChromeClient(this));
     setWebViewClient(new VpaidWebViewClient(this));
     // The page script calls this object as "vpaidNative"; renaming it breaks every event and
-    // getter callback in the page.
-    addJavascriptInterface(new VpaidNativeBridge(this), "vpaidNative");
+    // getter callback in the page. Below API 17 the page would reach every public method of the
+    // object by reflection, so it is exposed from 17 on.
+    if (Build.VERSION.SDK_INT >= 17) {
+      addJavascriptInterface(new VpaidNativeBridge(this), "vpaidNative");
+    }
 
     // The URL is HTML-encoded so quotes in it cannot end the src attribute early.
     String vastStringData = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl().toString())
