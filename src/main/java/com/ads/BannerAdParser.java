@@ -147,8 +147,8 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
         ad.setNeedAddCloseButton(objectData.optBoolean(KEY_ADD_CLOSE, true));
 
         // A close button is dropped when the ad refreshes no later than it would become closable.
-        // For example, refreshtime 3 with cdd 3 means no button.
-        if (ad.getRefreshTime() <= ad.getClosableDelay()) {
+        // For example, refreshtime 3 with cdd 3 means no button; refreshtime 0 (no refresh) keeps it.
+        if (ad.getRefreshTime() > 0 && ad.getRefreshTime() <= ad.getClosableDelay()) {
             ad.setNeedAddCloseButton(false);
         }
 

@@ -19,8 +19,8 @@ public final class CreativeParserChain implements ResponseParser {
     ParseResult result = null;
     Object parsed = null;
     for (CreativeParser parser : parsers) {
-      // The first successful decode is reused for every later parser and is not decoded again.
-      if (parsed == null) parsed = parser.decode(raw);
+      // Each parser decodes the bytes itself, so a later one never gets another parser's object.
+      parsed = parser.decode(raw);
       if (parsed == null) continue;
       if (parser.canHandle(parsed)) {
         result = parser.toCreative(parsed);

@@ -163,10 +163,15 @@ public class BannersTest {
         assertNull(ad(banner));
         assertNull(corner(banner));
 
+        // The new ad never refreshes (refreshtime 0): it keeps its close button.
+        ads.nextRaw(AdStandIn.INLINE, AdStandIn.gzip("{\"status\":200,\"message\":\"Success\",\"adtype\":\"BAU\","
+                + "\"refreshtime\":0,\"data\":{\"istag\":1,\"tag\":\"<p>\"}}"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(43));
         await(() -> ad(banner) != null);
         assertNotNull(ad(banner));
         assertEquals("[onClosed]", calls.toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(corner(banner).hasOnClickListeners());
     }
 
     @Test
@@ -229,6 +234,8 @@ public class BannersTest {
         ads.nextRaw(AdStandIn.INLINE, reply(200, "DAU", "<p>"));
         ads.nextRaw(AdStandIn.INLINE, reply(200, "BAU", ""));
         ads.next(AdStandIn.INLINE, AdStandIn.NO_FILL);
+        // A banner whose tag names a VAST document still reaches the banner parser.
+        ads.nextRaw(AdStandIn.INLINE, reply(200, "BAU", "<script>play('<VAST/>')</script>"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnBanner banner = new AnBanner(activity);
         activity.setContentView(banner);
