@@ -19,7 +19,8 @@ public final class InterstitialPresenter extends ActivityCallbacks {
 
     /**
      * Builds the interstitial screen. A full-page ad keeps -1 (MATCH_PARENT) for both dimensions;
-     * otherwise it is fitted to the screen minus the action bar.
+     * otherwise it is fitted to the screen minus the action bar, and a side without a size wraps its
+     * content.
      */
     @Override
     public final void onCreate(Activity activity) {
@@ -68,8 +69,8 @@ public final class InterstitialPresenter extends ActivityCallbacks {
             this.ad.setWidth(targetWidth);
             this.ad.setHeight(targetHeight);
 
-            height = this.ad.getHeight();
-            width = this.ad.getWidth();
+            height = this.ad.getHeight() > 0 ? this.ad.getHeight() : FrameLayout.LayoutParams.WRAP_CONTENT;
+            width = this.ad.getWidth() > 0 ? this.ad.getWidth() : FrameLayout.LayoutParams.WRAP_CONTENT;
         }
 
         FrameLayout layout = new FrameLayout(activity);

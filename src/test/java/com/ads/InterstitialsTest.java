@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.AdStandIn;
 import standin.StandIns;
@@ -223,6 +224,26 @@ public class InterstitialsTest {
         await(ads, "POST /ads/imp/overlay", "GET /ads/beacon/overlay/imp", "POST /ads/api/overlay?e=23",
                 "POST /ads/api/overlay?e=24", "POST /ads/api/overlay?e=25");
         assertEquals(asList("loaded", "opened", "clicked", "left", "closed"), heard.subList(0, 5));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aNonFullPageAdIsLaidOutInPixelsAndWrapsWithoutASize() throws Exception {
+        ads.next(AdStandIn.CUSTOM, "overlay.json");
+        AnCustomContainerInterstitial custom = new AnCustomContainerInterstitial(RuntimeEnvironment.getApplication());
+        Heard loading = new Heard();
+        custom.load(loading);
+        until(loading);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        AnViewContainer container = new AnViewContainer(host);
+        host.setContentView(container);
+        custom.setUpAdToContainer(container, new Heard());
+        assertEquals(600, find(container, OverlayView.class).getLayoutParams().width);
+
+        ads.nextRaw(AdStandIn.INTERSTITIAL, AdStandIn.gzip("{\"status\":200,\"message\":\"Success\",\"adtype\":\"OLAU\","
+                + "\"data\":{\"tag\":\"<p>\",\"isFullpage\":0}}"));
+        View root = show(load()).getWindow().getDecorView();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, find(root, ActivityAdContext.class).getLayoutParams().width);
     }
 
     @Test
