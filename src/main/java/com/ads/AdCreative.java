@@ -42,9 +42,9 @@ public abstract class AdCreative<P extends CreativeParser> implements ParseResul
 
     /**
      * Subclasses should narrow the return type to Class<? extends SomeParser>, because
-     * findCreativeParserClass reads that declared bound.
+     * findCreativeParserClass reads that declared bound; public, as it scans public methods only.
      */
-    protected abstract Class<? extends CreativeParser> getParser();
+    public abstract Class<? extends CreativeParser> getParser();
 
     public abstract int getAdTypeId();
 

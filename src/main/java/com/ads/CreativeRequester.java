@@ -47,8 +47,8 @@ public final class CreativeRequester {
   }
 
   /**
-   * Runs on the worker thread. A null fetch is reported as no fill; a null parse throws "No fill";
-   * an EmptyResult returns without any callback.
+   * Runs on the worker thread. A null fetch or an EmptyResult is reported as no fill; a null parse
+   * throws "No fill".
    */
   private void doRequest(ApiRequest r, RequestCallback callback, Class[] ctypes) {
     byte[] data = null;
@@ -76,6 +76,9 @@ public final class CreativeRequester {
 
       if (result instanceof EmptyResult) {
         executor.isCached(r);
+        if (!cancelled.get()) {
+          mainHandler.post(()-> notifyNoFill(callback));
+        }
         return;
       }
 

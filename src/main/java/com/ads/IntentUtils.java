@@ -131,7 +131,7 @@ public final class IntentUtils {
             case 2:
                 return buildDialIntent(((JsMessage)payload).placementId);
             case 3:
-                throw null;
+                return null;
         }
         return null;
     }
