@@ -29,6 +29,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -231,7 +232,8 @@ public class MainActivity extends AppCompatActivity
     /**
      * Opens the downloaded file as video/mp4 in another app. The path is
      * RipJK/nombrepublico/nombrefull, under external storage when sddes is false or under
-     * getExternalSdCardPath when true. Any exception, including having no activity to handle the
+     * getExternalSdCardPath when true; the player gets it as a content address of the app's
+     * FileProvider with read permission. Any exception, including having no activity to handle the
      * intent, is swallowed silently.
      */
     DialogInterface.OnClickListener dialogClickListener2 = new DialogInterface.OnClickListener() {
@@ -240,16 +242,20 @@ public class MainActivity extends AppCompatActivity
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 try {
                     if (!sddes) {
-                        Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/RipJK/"
-                                + nombrepublico + "/" + nombrefull);
+                        Uri uri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".archivos",
+                                new File(Environment.getExternalStorageDirectory().getPath() + "/RipJK/"
+                                + nombrepublico + "/" + nombrefull));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setDataAndType(uri, "video/mp4");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     } else {
-                        Uri uri = Uri.parse(getExternalSdCardPath() + "/RipJK/"
-                                + nombrepublico + "/" + nombrefull);
+                        Uri uri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".archivos",
+                                new File(getExternalSdCardPath() + "/RipJK/"
+                                + nombrepublico + "/" + nombrefull));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setDataAndType(uri, "video/mp4");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     }
                 } catch (Exception ex) {}

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -110,6 +111,16 @@ public class DownloadsTest {
         return new File(Environment.getExternalStorageDirectory() + FILE);
     }
 
+    /** The play intent hands the player this file as a content address that it grants and that opens. */
+    void played(Intent view, File file) throws Exception {
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith(file.getCanonicalPath()));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (ParcelFileDescriptor f = a.getContentResolver().openFileDescriptor(view.getData(), "r")) {
+            assertEquals(file.length(), f.getStatSize());
+        }
+    }
+
     /** Starts an old-style download that the stand-in holds after half the file. */
     void startHeld() throws InterruptedException {
         site.hold = new CountDownLatch(1);
@@ -137,7 +148,7 @@ public class DownloadsTest {
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
-        assertEquals(primary().getPath(), view.getDataString());
+        played(view, primary());
         assertFalse(a.ocupado);
     }
 
@@ -275,7 +286,7 @@ public class DownloadsTest {
             waitToast("Descarga Completa.");
             assertEquals(site.mediaSize, onCard.length());
             press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-            assertEquals(onCard.getPath(), shadowOf(a).getNextStartedActivity().getDataString());
+            played(shadowOf(a).getNextStartedActivity(), onCard);
             site.fake = true;
             download(DialogInterface.BUTTON_POSITIVE);
             waitToast("Video Falso encontrado, intento (1/10)");
