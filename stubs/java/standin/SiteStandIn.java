@@ -91,6 +91,7 @@ public class SiteStandIn {
     /** When set, a video file stops after its first half until this is counted down (or for 60 s). */
     public volatile CountDownLatch hold;
     public volatile int build;
+    /** The text recom.html answers: the title and a line break ("" for an empty file). */
     public volatile String recom;
     final Map<String, String> sessions = new ConcurrentHashMap<>();
 
@@ -109,7 +110,7 @@ public class SiteStandIn {
         Properties p = new Properties();
         p.load(new InputStreamReader(StandIns.class.getResourceAsStream("/site/updates.properties"), UTF_8));
         build = Integer.parseInt(p.getProperty("build"));
-        recom = p.getProperty("recom");
+        recom = p.getProperty("recom") + "\n";
     }
 
     public static boolean serves(String host) {
@@ -133,7 +134,7 @@ public class SiteStandIn {
             cover(ex, s[s.length - 1]);
         } else if (host.equals("updates.example") || host.equals("builds.example")) {
             send(ex, s[0].equals("rjkver.php") || s[0].equals("recom.html") ? 200 : 404, "text/plain",
-                    s[0].equals("rjkver.php") ? build + "\n" : s[0].equals("recom.html") ? recom + "\n" : "");
+                    s[0].equals("rjkver.php") ? build + "\n" : s[0].equals("recom.html") ? recom : "");
         } else {
             video(ex, host, s);
         }

@@ -1274,8 +1274,8 @@ public class MainActivity extends AppCompatActivity
 
             try {
 
-                // Fetches the recommended title as text; a failed fetch that raises IOException is
-                // only logged, so no task starts and abreelcode keeps its old value.
+                // Fetches the recommended title as text; a failed fetch that raises IOException, or an
+                // empty reply, is only logged, so no task starts and abreelcode keeps its old value.
                 String code = damelawea("http://updates.example/recom.html");
 
                 // Drops the final character of the reply before use, as the version check does.
@@ -1292,7 +1292,7 @@ public class MainActivity extends AppCompatActivity
                 // arguments.
                 new ejecutarasinc().execute();
 
-            } catch (IOException e) {
+            } catch (IOException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
@@ -3582,7 +3582,8 @@ public class MainActivity extends AppCompatActivity
      * Finds the episodes ajax path in the series page up to the next single quote, puts the site
      * root in front and appends "1/" to ask for the first page through postListChapters. It then
      * reads the digits after "total": (8 characters, hence +8) up to the next closing brace.
-     * Example: a response ending "total":24} returns "24". When the key is absent it returns "1".
+     * Example: a response ending "total":24} returns "24". When the key is absent it returns "1",
+     * as it does when the series page has no episodes path (e.g. its fetch failed).
      */
     public String capit(String dircapitulo){
 
@@ -3597,6 +3598,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         int a=completo.indexOf("ajax/episodes/");
+        if(a==-1) return "1";
         int b=completo.indexOf("'",a);
         res=completo.substring(a,b);
         res="https://www.jkanime.net/" + res ;

@@ -213,6 +213,14 @@ public class ListsTest {
         drawer(R.id.nav_recomiendame);
         assertTrue(ShadowToast.showedToast("La recomendación de la semana es: Kaito y el Faro"));
         assertEquals("https://www.jkanime.net/kaito-y-el-faro/", opened().getStringExtra("nombre"));
+        String recom = site.recom;
+        site.recom = "";
+        try {
+            drawer(R.id.nav_recomiendame);
+            assertEquals(List.of("GET /updates.example/recom.html"), site.requests);
+        } finally {
+            site.recom = recom;
+        }
     }
 
     @Test

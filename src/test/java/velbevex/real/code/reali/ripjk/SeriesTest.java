@@ -229,7 +229,7 @@ public class SeriesTest {
     }
 
     @Test
-    public void seriesFromZeroWithoutTotalOrWithoutSynopsis() throws Exception {
+    public void seriesFromZeroWithoutTotalSynopsisOrPage() throws Exception {
         launch();
         String link = ((Lista_entrada) ((ListView) main.findViewById(R.id.ListView_listado)).getItemAtPosition(0))
                 .get_textoEnlace();
@@ -249,5 +249,10 @@ public class SeriesTest {
         Intent one = openSeries(site + "senda-del-trueno/");
         assertEquals("1", one.getStringExtra("direccion"));
         assertEquals(List.of("Capítulo 1"), rows(build(Actividad2.class, one)));
+
+        StandIns.start().site.failing.add("www.jkanime.net");
+        Intent failed = openSeries(site + "senda-del-trueno/");
+        assertEquals("Reseña no encontrada.", failed.getStringExtra("rese"));
+        assertEquals("1", failed.getStringExtra("direccion"));
     }
 }
