@@ -2120,13 +2120,17 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Button handler that shows the fetched home page text in a toast and then calls onlineextern.
-     * IOException from the fetch reaches the caller.
+     * An IOException from either (no connection, no chapter address) is only logged, as the
+     * other callers of onlineextern do.
      */
     public void codetest(View view) throws IOException {
+        try {
+            Toast.makeText(MainActivity.this, damelawea("https://www.jkanime.net"),Toast.LENGTH_SHORT).show();
 
-        Toast.makeText(MainActivity.this, damelawea("https://www.jkanime.net"),Toast.LENGTH_SHORT).show();
-
-        onlineextern();
+            onlineextern();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -21,6 +21,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +236,16 @@ public class ChaptersTest {
         assertNull(started());
         assertTrue(toast().startsWith("Mi estimado, al parecer no se encuentra con Internet"));
         assertTrue(main.are.isPlaying());
+    }
+
+    @Test
+    public void probarWithoutAChapterShowsTheHomePageOnly() throws Exception {
+        open("");
+        ArrayList<View> probar = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(probar, "Probar", View.FIND_VIEWS_WITH_TEXT);
+        probar.get(0).performClick();
+        assertTrue(toast().contains("<title>JKAnime</title>"));
+        assertNull(started());
     }
 
     @Test
