@@ -152,6 +152,15 @@ public class Actividad2 extends AppCompatActivity {
         }
     }//fin on create
 
+    //suelta el sonidito
+    @Override
+    protected void onDestroy() {
+        if (tuturu != null) {
+            tuturu.release();
+        }
+        super.onDestroy();
+    }
+
     //para guardar en favoritos
     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
         @Override

@@ -35,7 +35,7 @@ public class Actividadopen extends AppCompatActivity {
         url = extras.getString("direccion");//recoge datos
         try {
             htmlcode = damelawea(url);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
