@@ -99,6 +99,10 @@ public final class StatisticsManager implements EventLogger {
         StatisticsEvent event = storage.peekEvent();
         if (event == null) {
             sending.set(false);
+            // An event stored after the peek, whose own call still saw the flag set, is sent now.
+            if (storage.peekEvent() != null) {
+                sendNextEvent();
+            }
             return;
         }
 
