@@ -61,7 +61,7 @@ public class BannerAd extends AdCreative {
 	public StatisticsEvent getApCloseEvent() {
 		// For types other than "ABU", the event id stays null and is still passed to createEvent.
 		String eventID = null;
-		if (getType().equals("ABU")) {
+		if (getType().equalsIgnoreCase("ABU")) {
 			eventID = EVENT_BANNER_IN_APP_CLOSE;
 		}
 		return createEvent(eventID);
@@ -70,7 +70,7 @@ public class BannerAd extends AdCreative {
 		ArrayList<StatisticsEvent> events = new ArrayList<>();
 		String eventID = EVENT_BANNER_INLINE_CLICK;
 
-		if (getType().equals("ABU")) {
+		if (getType().equalsIgnoreCase("ABU")) {
 			eventID = EVENT_BANNER_IN_APP_CLICK;
 		}
 
@@ -133,7 +133,7 @@ public class BannerAd extends AdCreative {
 		ArrayList<StatisticsEvent> events = new ArrayList<>();
 		String eventID = EVENT_BANNER_INLINE_IMPRESSION;
 
-		if (getType().equals("ABU")) {
+		if (getType().equalsIgnoreCase("ABU")) {
 			eventID = EVENT_BANNER_IN_APP_IMPRESSION;
 		}
 

@@ -35,7 +35,7 @@ public final class BannerController extends ContainerController<BannerWebView, B
 		// Close refresh time is in seconds; for example, 30 gives a delay of 30000 ms.
 		handler.postDelayed(this::refreshAfterClose, creative.getCloseRefreshTime() * 1000);
 
-		if (creative.getType().equals("ABU")) {
+		if (creative.getType().equalsIgnoreCase("ABU")) {
 			StatisticsManager.getInstance().logEvent(creative.getApCloseEvent());
 		}
 	}

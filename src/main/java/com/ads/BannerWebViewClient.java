@@ -26,6 +26,7 @@ final class BannerWebViewClient extends WebViewClient {
         if (this.bannerView.touched) {
             this.bannerView.eventsListener.onAdClicked(new AdPayloadSingle(url));
             this.bannerView.destroyWebView();
+            return true;
         }
 
         return super.shouldOverrideUrlLoading(view, url);

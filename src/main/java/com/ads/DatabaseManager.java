@@ -38,10 +38,10 @@ public class DatabaseManager {
     }
 
     public final synchronized SQLiteDatabase openDatabase() {
-    	this.refCount++;
-        if (this.refCount == 1) {
+        if (this.refCount == 0) {
             this.database = this.helper.getWritableDatabase();
         }
+    	this.refCount++;
         return this.database;
     }
 

@@ -50,9 +50,7 @@ public final class DeviceInfo {
         String md5 = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            // The length passed is in chars but the bytes are from the default charset. For
-            // non-ASCII input, only a prefix of the bytes is hashed.
-            digest.update(s.getBytes(), 0, s.length());
+            digest.update(s.getBytes());
             // %032x left-pads with zeros to 32 digits. On failure the result is an empty string.
             md5 = String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
@@ -166,9 +164,7 @@ public final class DeviceInfo {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(s.getBytes(), 0, s.length());
-            // Unlike md5Hex, this is not zero-padded, so a digest with leading zero bytes yields
-            // fewer than 40 hex digits.
-            sha1 = new BigInteger(1, digest.digest()).toString(16);
+            sha1 = String.format("%040x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
             AdLog.getInstance();
             e.printStackTrace();
@@ -268,7 +264,7 @@ public final class DeviceInfo {
 
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(android_id.getBytes(), 0, android_id.length());
-            String sha1 = new BigInteger(1, digest.digest()).toString(16);
+            String sha1 = String.format("%040x", new BigInteger(1, digest.digest()));
 
             return sha1;
         } catch (Exception e) {
@@ -461,7 +457,7 @@ public final class DeviceInfo {
             } catch (final PackageManager.NameNotFoundException e) {
                 ai = null;
             }
-            final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+            final String applicationName = (ai != null ? pm.getApplicationLabel(ai) : "(unknown)").toString();
 
             return applicationName;
         } catch (Exception e) {

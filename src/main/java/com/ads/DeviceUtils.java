@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -49,8 +48,8 @@ public final class DeviceUtils {
       }
 
       boolean calendarEnabled = false;
-      // "calendar" is set when any activity resolves a default VIEW intent for an http URI.
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com"));
+      // "calendar" is set when any activity resolves a default INSERT intent for a calendar event.
+      Intent intent = new Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event");
       PackageManager packageManager = context.getPackageManager();
       int resolveInfoFlags = PackageManager.MATCH_DEFAULT_ONLY;
       List<ResolveInfo> list = packageManager.queryIntentActivities(intent, resolveInfoFlags);

@@ -35,9 +35,8 @@ public class InterstitialAdParser extends AdJsonParser {
         super.applyAdInfo(creative, json);
 
         try {
-            // Every type except OLAU is shown as a dialog; the comparison is case-sensitive,
-            // unlike the check in canHandle.
-            creative.setDialog(!json.getString(KEY_AD_TYPE).equals("OLAU"));
+            // Every type except OLAU is shown as a dialog; the comparison ignores case, as canHandle does.
+            creative.setDialog(!json.getString(KEY_AD_TYPE).equalsIgnoreCase("OLAU"));
             final JSONObject data = json.getJSONObject(KEY_DATA);
             // For full-page ads width and height stay 0, since the presenter fills the screen
             // instead.

@@ -35,10 +35,10 @@ public final class NetworkUtils {
       // Tags socket traffic for TrafficStats accounting.
       TrafficStats.setThreadStatsTag(Thread.currentThread().hashCode());
 
-      Socket sock = new Socket();
-      sock.connect(new InetSocketAddress(System.getProperty("com.ads.probe.host", "8.8.8.8"),
-          Integer.getInteger("com.ads.probe.port", 53)), 2000);
-      sock.close();
+      try (Socket sock = new Socket()) {
+        sock.connect(new InetSocketAddress(System.getProperty("com.ads.probe.host", "8.8.8.8"),
+            Integer.getInteger("com.ads.probe.port", 53)), 2000);
+      }
       return true;
     } catch (IOException e) {
       return false;
