@@ -78,6 +78,7 @@ public class Actividadopen extends AppCompatActivity {
             return myHTML;
 
         }catch(Exception e){}
+        finally{ urlCon.disconnect(); }
         return myHTML;
     }//fin extraer HTML
 

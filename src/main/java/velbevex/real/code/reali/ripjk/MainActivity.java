@@ -258,7 +258,9 @@ public class MainActivity extends AppCompatActivity
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     }
-                } catch (Exception ex) {}
+                } catch (Exception ex) {
+                    Toast.makeText(MainActivity.this, "No se pudo abrir el video.", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
@@ -483,9 +485,8 @@ public class MainActivity extends AppCompatActivity
             }
             String resultado="";
 
-            // A failed fetch leaves resultado empty, which sends it to the fallback branch below.
-            try{resultado = damelawea("http://builds.example//rjkver.php");
-            } catch (Exception ex){}
+            // A failed fetch throws to the catch below, with the outage toast and the sound.
+            resultado = damelawea("http://builds.example//rjkver.php");
             String resval="";
             // The last character of a reply is dropped, so "42" plus a trailing newline becomes
             // "42". A reply containing "html" (an error page) or shorter than two characters is
@@ -1069,18 +1070,12 @@ public class MainActivity extends AppCompatActivity
                 // Only logs the lookup failure; insversion keeps its 0.
                 e.printStackTrace();
             }
-            // Stays empty when the fetch throws, because the inner catch drops the exception; the
-            // length test below then takes over.
             String verpresaca = "";
 
 
-            try {
-                // The text from damelawea for the version address; any exception it throws is
-                // swallowed by the empty catch.
-                verpresaca = damelawea( "http://updates.example//rjkver.php");
-            } catch (Exception e) {
-
-            }
+            // The text from damelawea for the version address; a failed fetch throws to the outer
+            // catch and its outage toast.
+            verpresaca = damelawea( "http://updates.example//rjkver.php");
 
             int gfg2 =insversion;
             String mystring =verpresaca;
@@ -2667,7 +2662,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            if (openloadshare == "") {
+            if ("".equals(openloadshare)) {
                 if (rapidtest == false) {
                     try {
                         Log.d("prueba", "se ejecuta nozomi?");
@@ -4400,6 +4395,7 @@ try {
                             con.connect();
                             InputStream input = con.getInputStream();
                             bitmap = BitmapFactory.decodeStream(input);
+                            con.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -4751,6 +4747,7 @@ try {
                             con = (HttpURLConnection) urlend.openConnection();
                             con.connect();
                             img = BitmapFactory.decodeStream(con.getInputStream());
+                            con.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                             img=null;
@@ -4916,6 +4913,7 @@ try {
                             con = (HttpURLConnection) urlend.openConnection();
                             con.connect();
                             img = BitmapFactory.decodeStream(con.getInputStream());
+                            con.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                             img=null;
@@ -5066,6 +5064,7 @@ try {
                             con = (HttpURLConnection) urlend.openConnection();
                             con.connect();
                             img = BitmapFactory.decodeStream(con.getInputStream());
+                            con.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                             img=null;
@@ -5235,6 +5234,7 @@ try {
                             con = (HttpURLConnection) urlend.openConnection();
                             con.connect();
                             img = BitmapFactory.decodeStream(con.getInputStream());
+                            con.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
                             img=null;

@@ -123,15 +123,15 @@ public class StartMenuTest {
         }
     }
 
-    // No answer leaves the reply empty, which the code counts as the same build.
+    // No answer is an outage too, not the same build.
     @Test
-    public void offlineCountsAsSameBuild() throws Exception {
+    public void offlineShowsOutageToast() throws Exception {
         StandIns.start().stop();
         try {
             start();
-            sameBuild("builds.example");
+            assertTrue(ShadowToast.showedToast("Se cayó builds.example o no tienes Internet."));
             drawer(R.id.nav_actualizar);
-            sameBuild("updates.example");
+            assertEquals("Se cayó updates.example o no tienes Internet.", ShadowToast.getTextOfLatestToast());
         } finally {
             StandIns.start();
         }
