@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 /**
  * Ad container that shows the close countdown and then the close button in one corner view.
  */
-public class ActivityAdContext extends AdContainer2 {
+public class ActivityAdContext extends CreativeContainer {
     ImageView closeImageView;
     private CloseCountdownTimer timer;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AnAppBanner {
 	final Activity activity;
-	final AdContainer2 container;
+	final CreativeContainer container;
 	final RelativeLayout rootLayout;
 	/**
 	 * Set once by load() and never cleared, so a second load() on the same instance always fails
@@ -104,7 +104,7 @@ public class AnAppBanner {
 		} else {
 			loader = new InAppBannerFactory(activity);
 		}
-		loader.requestCreative(new BannerAdListener(this));
+		loader.requestCreative(new AppBannerRequestCallback(this));
 	}
 
 	public void setEventsListener(AnEventsListener listener) {

@@ -68,7 +68,7 @@ public class AnBanner extends ActivityAdContext {
 	 */
 	static void showLoadedAd(AnBanner banner, AdCreative creative) {
 		banner.resizeContainer(creative);
-		banner.loader.show(banner, creative, new BannerAdListener2(banner, creative));
+		banner.loader.show(banner, creative, new InlineBannerCallback(banner, creative));
 		AnEventsListener listener = banner.listener;
 		if (listener != null) {
 			listener.onOpened();
@@ -105,7 +105,7 @@ public class AnBanner extends ActivityAdContext {
 		} else {
 			loader = new InlineBannerFactory(appContext);
 		}
-		loader.requestCreative(new BannerListener2(this));
+		loader.requestCreative(new InlineBannerRequestCallback(this));
 	}
 
 	public void setEventsListener(AnEventsListener listener) {

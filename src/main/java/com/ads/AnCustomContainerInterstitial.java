@@ -48,14 +48,14 @@ public class AnCustomContainerInterstitial {
 	public void setUpAdToContainer(AnViewContainer container, AnEventsListener listener) {
 		container.setOnExternalAppOpenListener(listener::onLeaveApplication);
 		container.setClickable(true);
-		ContainerCallbacks callbacks = new ContainerCallbacks(this, listener, container);
+		CustomContainerCallback callbacks = new CustomContainerCallback(this, listener, container);
 		shown.set(true);
 		// Only type ids 7 and 2 are rendered; any other type leaves the container empty.
 		if (ad.getAdTypeId() == 7) {
 			// The ad's size is in dp; InterstitialView lays it out in pixels, as the presenter leaves it.
 			((InterstitialAd) ad).setWidth(UiUtils.pxToDp(context, ((InterstitialAd) ad).getWidth()));
 			((InterstitialAd) ad).setHeight(UiUtils.pxToDp(context, ((InterstitialAd) ad).getHeight()));
-			loader = new AdOverlayView(context);
+			loader = new InterstitialAdRenderer(context);
 			loader.show(container, ad, callbacks);
 		}
 		if (ad.getAdTypeId() == 2) {

@@ -12,7 +12,7 @@ public final class BannerController extends ContainerController<BannerWebView, B
 	/**
 	 * Ties the banner's timers and close button to the container's life cycle.
 	 */
-	public BannerController(AdContainer2 container, BannerWebView view, BannerAd creative, ContainerCallback callback) {
+	public BannerController(CreativeContainer container, BannerWebView view, BannerAd creative, ContainerCallback callback) {
 		super(container, view, creative, callback);
 	}
 

@@ -8,7 +8,7 @@ final class BannerListenerAdapter implements ContainerEventListener {
     this.owner = owner;
   }
 
-  private void show(AdContainer2 s) {
+  private void show(CreativeContainer s) {
     owner.owner.show(s);
   }
 

@@ -7,14 +7,14 @@ package com.ads;
 final class BannerRequestCallback implements RequestCallback {
 
   final BaseBannerLoader owner;
-  final AdContainer2 container;
+  final CreativeContainer container;
 
-  BannerRequestCallback(BaseBannerLoader owner, AdContainer2 container) {
+  BannerRequestCallback(BaseBannerLoader owner, CreativeContainer container) {
     this.owner = owner;
     this.container = container;
   }
 
-  private void retryShow(AdContainer2 self) {
+  private void retryShow(CreativeContainer self) {
     owner.show(self);
   }
 

@@ -23,7 +23,7 @@ public abstract class BaseAdLoader extends AdRequestLoader {
   private final Handler handler;
   boolean autoShow = true;
 
-  protected AdContainer2 container;
+  protected CreativeContainer container;
   private ContainerController controller;
 
   public BaseAdLoader(Context context) {
@@ -37,7 +37,7 @@ public abstract class BaseAdLoader extends AdRequestLoader {
    */
   @MainThread
   private boolean showAd(
-      @NonNull AdContainer2 container, @Nullable View view,
+      @NonNull CreativeContainer container, @Nullable View view,
       @NonNull AdCreative creative,
       @NonNull ContainerEventListener listener) {
     Exception ex;
@@ -117,7 +117,7 @@ public abstract class BaseAdLoader extends AdRequestLoader {
     }
   }
 
-  protected abstract ContainerController createController(AdContainer2 container,
+  protected abstract ContainerController createController(CreativeContainer container,
       View view, AdCreative creative,
       ContainerCallback callback)
       throws NoFillException;
@@ -139,7 +139,7 @@ public abstract class BaseAdLoader extends AdRequestLoader {
    * @return - true - if no exceptions occurred during process of show ad creative, false otherwise.
    */
   @MainThread
-  public final boolean show(@NonNull AdContainer2 container, @NonNull AdCreative creative,
+  public final boolean show(@NonNull CreativeContainer container, @NonNull AdCreative creative,
       @NonNull ContainerEventListener listener) {
     return showAd(container, null, creative, listener);
   }
@@ -173,7 +173,7 @@ public abstract class BaseAdLoader extends AdRequestLoader {
     return controller != null;
   }
 
-  public final AdContainer2 getContainer() {
+  public final CreativeContainer getContainer() {
     return container;
   }
 }

@@ -78,7 +78,7 @@ public abstract class BaseAdView extends AdContainer {
 
     @Override
     void showEndCard() {
-        addView(new EndCardView(this, ad, new EndCardListener2(this)));
+        addView(new EndCardView(this, ad, new EndCardTracker(this)));
     }
 
     /**

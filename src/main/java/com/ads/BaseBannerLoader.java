@@ -23,20 +23,20 @@ public abstract class BaseBannerLoader extends BaseAdLoader {
   }
 
   /**
-   * Requests a creative and shows it in the given {@link AdContainer2}.
+   * Requests a creative and shows it in the given {@link CreativeContainer}.
    *
-   * @see AdContainer2
+   * @see CreativeContainer
    * @see ContainerEventListener
    */
 
-  @AnyThread public final void show(AdContainer2 container) {
+  @AnyThread public final void show(CreativeContainer container) {
     // The container is stored before the request so later callbacks use it.
     this.container = container;
     requestCreative(new BannerRequestCallback(this, container));
   }
 
   @AnyThread
-  public final void show(AdContainer2 container, ContainerEventListener listener) {
+  public final void show(CreativeContainer container, ContainerEventListener listener) {
     this.listener = listener;
     show(container);
   }

@@ -13,11 +13,11 @@ public abstract class ContainerController<V extends View, C extends AdCreative> 
 
   @NonNull public final C creative;
 
-  @NonNull public final AdContainer2 container;
+  @NonNull public final CreativeContainer container;
 
   @NonNull public final ContainerCallback callback;
 
-  public ContainerController(@NonNull AdContainer2 container,
+  public ContainerController(@NonNull CreativeContainer container,
       @NonNull V view, @NonNull C creative,
       @NonNull ContainerCallback callback) {
     this.container = container;

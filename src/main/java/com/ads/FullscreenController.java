@@ -54,16 +54,16 @@ public final class FullscreenController extends ActivityCallbacks {
             // Opaque black in ARGB.
             Drawable background = new ColorDrawable(-16777216);
             activity.getWindow().setBackgroundDrawable(background);
-            VideoAdRenderer view_ = new VideoAdRenderer(activity);
+            VideoAdRenderer renderer = new VideoAdRenderer(activity);
 
             videoAd.setNeedFullscreen(true);
 
-            view_.show(
+            renderer.show(
                     new ActivityAdContext(activity),
                     videoAd,
                     new FullscreenLoadListener(this, activity)
             );
-            activity.setContentView(view_.getContainer());
+            activity.setContentView(renderer.getContainer());
             this.sendCreated();
         }
     }

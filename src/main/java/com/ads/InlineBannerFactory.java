@@ -40,7 +40,7 @@ public final class InlineBannerFactory extends BaseBannerLoader {
     }
 
     @Override
-    public final ContainerController createController(AdContainer2 container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
+    public final ContainerController createController(CreativeContainer container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
         // The view must be the BannerWebView created by createView.
         if (creative.getAdTypeId() == 4) {
             return new BannerController(container, ((BannerWebView) view), ((BannerAd) creative), callback);

@@ -6,14 +6,14 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 /**
- * Shows an interstitial inside an AdContainer2 and adds a close button after the creative's close
+ * Shows an interstitial inside an CreativeContainer and adds a close button after the creative's close
  * delay.
  */
 public final class InterstitialController extends ContainerController<InterstitialView, InterstitialAd> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     long startTime;
 
-    public InterstitialController(@NonNull AdContainer2 container, @NonNull InterstitialView view, @NonNull InterstitialAd creative, ContainerCallback callback) {
+    public InterstitialController(@NonNull CreativeContainer container, @NonNull InterstitialView view, @NonNull InterstitialAd creative, ContainerCallback callback) {
         super(container, view, creative, callback);
     }
 

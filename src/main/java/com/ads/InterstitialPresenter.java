@@ -77,14 +77,14 @@ public final class InterstitialPresenter extends ActivityCallbacks {
         // Semi-transparent black backdrop behind the centered ad.
         layout.setBackgroundColor(Color.parseColor("#88000000"));
 
-        AdOverlayView contentView = new AdOverlayView(activity);
+        InterstitialAdRenderer renderer = new InterstitialAdRenderer(activity);
         ActivityAdContext container = new ActivityAdContext(activity);
-        contentView.show(container, ad, new InterstitialCallback(this, activity));
+        renderer.show(container, ad, new InterstitialCallback(this, activity));
 
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
         linearParams.gravity = Gravity.CENTER;
 
-        View view = contentView.getContainer();
+        View view = renderer.getContainer();
         view.setLayoutParams(linearParams);
         layout.addView(view);
         activity.setContentView(layout);

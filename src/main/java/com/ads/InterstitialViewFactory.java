@@ -41,7 +41,7 @@ public class InterstitialViewFactory extends BaseAdLoader
 	}
 	
 	@Override
-	public final ContainerController createController(AdContainer2 container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException
+	public final ContainerController createController(CreativeContainer container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException
 	{
 		if (creative.getAdTypeId()==2)
 		{

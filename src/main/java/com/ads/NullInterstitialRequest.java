@@ -10,9 +10,9 @@ import java.util.HashMap;
 
 final class NullInterstitialRequest extends AdRequestParams {
 
-    final AdOverlayView factory;
+    final InterstitialAdRenderer factory;
 
-    NullInterstitialRequest(AdOverlayView factory, Context context, String apiKey, String appId) {
+    NullInterstitialRequest(InterstitialAdRenderer factory, Context context, String apiKey, String appId) {
         super(context, apiKey, appId);
         this.factory = factory;
     }
@@ -20,7 +20,7 @@ final class NullInterstitialRequest extends AdRequestParams {
     @Override
     @NonNull
     public final URL getUrl() throws MalformedURLException {
-        throw new MalformedURLException("Ad request unsupported: " + AdOverlayView.class.getCanonicalName());
+        throw new MalformedURLException("Ad request unsupported: " + InterstitialAdRenderer.class.getCanonicalName());
     }
 
     @Override

@@ -136,7 +136,7 @@ public final class UiUtils {
      * <li>Screen is ON</li>
      * </ol>
      */
-    public static boolean canShowAd(AdContainer2 container) {
+    public static boolean canShowAd(CreativeContainer container) {
         boolean isContainerAttachedToView = container.isAttachedToWindow();
         boolean isContainerInFocus = container.hasWindowFocus();
 

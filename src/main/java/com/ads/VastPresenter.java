@@ -13,7 +13,7 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
     final Handler progressHandler;
     final Runnable progressTask;
 
-    public VastPresenter(AdContainer2 container, AdContainer view, VideoAd creative,
+    public VastPresenter(CreativeContainer container, AdContainer view, VideoAd creative,
                          ContainerCallback controllerCallback) {
         super(container, view, creative, controllerCallback);
         this.timeoutHandler = new Handler(Looper.getMainLooper());
@@ -42,8 +42,8 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
         progressHandler.post(progressTask);
         // The close button comes after the close delay, counted down in its corner.
         if (creative.getAdParams().addClose) {
-            container.addTimer(AdContainer2.RIGHT_TOP, (int) (creative.getCloseDelay() / 1000),
-                    () -> container.addCloseButton(AdContainer2.RIGHT_TOP,
+            container.addTimer(CreativeContainer.RIGHT_TOP, (int) (creative.getCloseDelay() / 1000),
+                    () -> container.addCloseButton(CreativeContainer.RIGHT_TOP,
                             UiUtils.decodeBitmapFile(creative.getCloseIconLocalPath()), () -> {
                                 eventsListener.trackEvent("close", 1);
                                 eventsListener.onClose();

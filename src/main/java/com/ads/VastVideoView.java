@@ -33,7 +33,7 @@ public final class VastVideoView extends BaseAdView {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (ad.getAdParams().contentBar == 1 && ad.getContentBar() != null) {
             ContentBarView bar = new ContentBarView(context, ad.getAdParams(), ad.getContentBar(),
-                    new ContentBarListener2(this));
+                    new ContentBarTracker(this));
             bar.setId(UiUtils.nextViewId());
             LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     Math.round(ad.getAdParams().contentBarHeight * density));

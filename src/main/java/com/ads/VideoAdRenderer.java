@@ -30,7 +30,7 @@ public class VideoAdRenderer extends BaseAdLoader {
     }
 
     @Override
-    public final ContainerController createController(AdContainer2 container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
+    public final ContainerController createController(CreativeContainer container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
         if (creative.getAdTypeId() == 2)
             return new VastPresenter(container, (AdContainer) view, (VideoAd) creative, callback);
         throw new NoFillException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());

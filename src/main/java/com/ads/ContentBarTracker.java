@@ -2,11 +2,11 @@ package com.ads;
 
 import android.annotation.SuppressLint;
 
-final class ContentBarListener2 implements ContentBarListener {
+final class ContentBarTracker implements ContentBarListener {
 
     final AdContainer adView;
 
-    ContentBarListener2(AdContainer adContainer) {
+    ContentBarTracker(AdContainer adContainer) {
         this.adView = adContainer;
     }
 

@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi;
  * Container for ad creatives that tracks attachment itself and gives subclasses timer and
  * close-button slots.
  */
-public abstract class AdContainer2 extends RelativeLayout {
+public abstract class CreativeContainer extends RelativeLayout {
     /**
      * Corner codes; the values 0 to 3 are part of the public API.
      */
@@ -33,20 +33,20 @@ public abstract class AdContainer2 extends RelativeLayout {
     private OnAttachListener attachListener;
     private boolean attached = false;
 
-    public AdContainer2(Context context) {
+    public CreativeContainer(Context context) {
         super(context);
     }
 
-    public AdContainer2(Context context, AttributeSet attrs) {
+    public CreativeContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AdContainer2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CreativeContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public AdContainer2(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CreativeContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 

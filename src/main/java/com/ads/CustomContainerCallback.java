@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards container events to the public listener and hides the container once it closes.
  */
-final class ContainerCallbacks implements ContainerEventListener
+final class CustomContainerCallback implements ContainerEventListener
 {
 	final AnCustomContainerInterstitial interstitial;
 	final AnEventsListener listener;
 	final AnViewContainer container;
 	
-	ContainerCallbacks(AnCustomContainerInterstitial interstitial, AnEventsListener listener, AnViewContainer container)
+	CustomContainerCallback(AnCustomContainerInterstitial interstitial, AnEventsListener listener, AnViewContainer container)
 	{
 		this.interstitial = interstitial;
 		this.listener = listener;

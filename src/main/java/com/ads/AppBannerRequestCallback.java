@@ -1,10 +1,10 @@
 package com.ads;
 
-final class BannerAdListener implements RequestCallback {
+final class AppBannerRequestCallback implements RequestCallback {
 
     final AnAppBanner banner;
 
-    BannerAdListener(AnAppBanner banner) {
+    AppBannerRequestCallback(AnAppBanner banner) {
         this.banner = banner;
     }
 

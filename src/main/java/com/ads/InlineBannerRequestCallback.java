@@ -2,11 +2,11 @@ package com.ads;
 
 import androidx.annotation.NonNull;
 
-final class BannerListener2 implements RequestCallback {
+final class InlineBannerRequestCallback implements RequestCallback {
 
     final AnBanner banner;
 
-    BannerListener2(@NonNull AnBanner banner) {
+    InlineBannerRequestCallback(@NonNull AnBanner banner) {
         this.banner = banner;
     }
 

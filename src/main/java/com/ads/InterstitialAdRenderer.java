@@ -3,11 +3,11 @@ package com.ads;
 import android.content.Context;
 import android.view.View;
 
-public class AdOverlayView extends BaseAdLoader {
+public class InterstitialAdRenderer extends BaseAdLoader {
 
     public static int defaultPriority = 4;
 
-    public AdOverlayView(Context context) {
+    public InterstitialAdRenderer(Context context) {
         super(context);
     }
 
@@ -24,7 +24,7 @@ public class AdOverlayView extends BaseAdLoader {
     }
 
     @Override
-    public final ContainerController createController(AdContainer2 container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
+    public final ContainerController createController(CreativeContainer container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
         if (creative.getAdTypeId() == 7)
             return new InterstitialController(container, (InterstitialView) view, (InterstitialAd) creative, callback);
         throw new NoFillException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());

@@ -4,11 +4,11 @@ package com.ads;
  * Banner event listener that clears the container after close, click or error, and schedules a new
  * show after an error.
  */
-final class BannerAdListener2 implements ContainerEventListener {
+final class InlineBannerCallback implements ContainerEventListener {
   final AnBanner banner;
   final AdCreative creative;
 
-  BannerAdListener2(AnBanner banner, AdCreative creative) {
+  InlineBannerCallback(AnBanner banner, AdCreative creative) {
     this.banner = banner;
     this.creative = creative;
   }
@@ -33,7 +33,7 @@ final class BannerAdListener2 implements ContainerEventListener {
     if (banner.destroyed.get()){
       return;
     }
-    BannerAdListener2 self = this;
+    InlineBannerCallback self = this;
     // Retries the show 45 s after an error unless the banner was destroyed.
     banner.handler.postDelayed(() -> {
       self.forwardToLoader(self);

@@ -2,11 +2,11 @@ package com.ads;
 
 import android.annotation.SuppressLint;
 
-final class EndCardListener2 implements EndCardListener {
+final class EndCardTracker implements EndCardListener {
 
     final AdContainer adView;
 
-    EndCardListener2(AdContainer adContainer) {
+    EndCardTracker(AdContainer adContainer) {
         this.adView = adContainer;
     }
 
