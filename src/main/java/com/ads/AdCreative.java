@@ -119,7 +119,6 @@ public abstract class AdCreative<P extends CreativeParser> implements ParseResul
                 }
             }
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return null;

@@ -24,14 +24,12 @@ public final class AdRepository {
             response = this.cache.get(request);
         }
         catch (SQLException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         if (response != null) {
             return response;
         }
 
-        AdLog.getInstance();
         AdLog.log("Ad request for url: " + request.getUrl());
 
         HttpResponse webResponse = this.network.execute(request);
@@ -43,7 +41,6 @@ public final class AdRepository {
             this.cache.put(request, webResponse.body);
         }
         catch (SQLException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return webResponse.body;
@@ -55,7 +52,6 @@ public final class AdRepository {
             return this.cache.remove(request);
         }
         catch (SQLException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return false;

@@ -82,7 +82,6 @@ public abstract class AdRequestParams implements ApiRequest {
     try {
       params.putAll(RequestParams.buildParams(context, appKey, adUnitId));
     } catch (Exception e){
-      AdLog.getInstance();
       e.printStackTrace();
     }
 
@@ -101,12 +100,10 @@ public abstract class AdRequestParams implements ApiRequest {
         delim.append('=');
         delim.append(URLEncoder.encode(eachVal, "UTF-8"));
       } catch (Exception e){
-        AdLog.getInstance();
         e.printStackTrace();
       }
     }
 
-    AdLog.getInstance();
     AdLog.log("RawParameters: " + delim.toString());
 
     // Encoded with the platform default charset; the encoded text is ASCII, so this does not

@@ -48,7 +48,6 @@ public class AnSdk {
 	public static void init(@NonNull Context activity, @NonNull String apiKey, @NonNull String appId) {
 		// Only the first call initializes. Later calls log a warning and keep the original keys.
 		if (!initialized.compareAndSet(false, true)) {
-			AdLog.getInstance();
 			Log.w("AnSDK", UiUtils.decodeBase64("QW5TREsgaXMgYWxyZWFkeSBpbml0aWFsaXplZA=="));
 			return;
 		}
@@ -69,9 +68,7 @@ public class AnSdk {
 				errorsBuilder.append(i + 1).append(") ").append(integrationCheckErrors.get(i)).append('\n');
 			}
 
-			AdLog.getInstance();
 			AdLog.showToast(applicationContext, errorsBuilder.toString());
-			AdLog.getInstance();
 			Log.w("AnSDK", errorsBuilder.toString());
 		}
 

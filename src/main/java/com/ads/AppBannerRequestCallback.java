@@ -13,7 +13,7 @@ final class AppBannerRequestCallback implements RequestCallback {
     }
 
     private void showCreative(AdCreative creative) {
-        AdLog.getInstance().log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative
+        AdLog.log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative
                 .getContainerId());
         AnAppBanner.showLoadedAd(banner, creative);
     }

@@ -98,7 +98,6 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
 
             return !tag.isEmpty();
         } catch (Exception e) {
-            AdLog.getInstance();
             AdLog.log(e.getMessage());
             return false;
         }
@@ -230,7 +229,6 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
                 array[i] = jsonArray.getString(i);
             }
         } catch (JSONException ignored) {
-            AdLog.getInstance();
             ignored.printStackTrace();
             array = null;
         }

@@ -26,7 +26,6 @@ final class BannerRequestCallback implements RequestCallback {
   }
 
   @Override public final void onFailure(Exception error) {
-    AdLog.getInstance();
     error.printStackTrace();
     owner.handler.postDelayed(()-> retryShow(container),45000L);
   }

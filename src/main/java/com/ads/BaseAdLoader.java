@@ -45,7 +45,6 @@ public abstract class BaseAdLoader extends AdRequestLoader {
       if (this.container != null) {
         // A different container is only logged; the first container is kept.
         if (this.container != container) {
-          AdLog.getInstance();
           new NoFillException("Container was changed!").printStackTrace();
         }
       } else {
@@ -56,7 +55,6 @@ public abstract class BaseAdLoader extends AdRequestLoader {
         try {
           view = createView(context, creative);
         } catch (Exception e) {
-          AdLog.getInstance();
           e.printStackTrace();
           listener.onError(e);
           return false;
@@ -82,14 +80,12 @@ public abstract class BaseAdLoader extends AdRequestLoader {
       ex = new NoFillException("Can't setUp ad to container. Container already contains ad.");
     }
 
-    AdLog.getInstance();
     ex.printStackTrace();
     listener.onError(ex);
     return false;
   }
 
   private void scheduleRetry() {
-    AdLog.getInstance();
     AdLog.log("Waiting for suitable conditions to show");
     handler.postDelayed(()-> retryShow(), 10 * 1000L);
   }

@@ -37,7 +37,6 @@ public abstract class ContainerController<V extends View, C extends AdCreative> 
   }
 
   private void onContainerDetached() {
-    AdLog.getInstance();
     AdLog.log("Container detach detected. Ad destroyed");
     destroy();
   }

@@ -35,19 +35,19 @@ final class ContentBarWebViewClient extends WebViewClient {
         } else {
             contentBar.listener.onLoaded();
         }
-        AdLog.getInstance().log("Content bar loading complete");
+        AdLog.log("Content bar loading complete");
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         contentBar.failed = true;
-        AdLog.getInstance().log("Error in ad content bar loading: url: " + failingUrl + ", errorcode: " + errorCode + ", desc: " + description);
+        AdLog.log("Error in ad content bar loading: url: " + failingUrl + ", errorcode: " + errorCode + ", desc: " + description);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        AdLog.getInstance().log("Clicked: " + url);
+        AdLog.log("Clicked: " + url);
         if (contentBar.touched && !url.equals(contentBar.contentData.htmlResource)) {
             AdPayload adPayload = new AdPayloadSingle(url);
             ContentBarListener _contentBarListener = contentBar.listener;

@@ -86,7 +86,6 @@ public abstract class CreativeContainer extends RelativeLayout {
      * getLayoutParams returns null.
      */
     public void setContainerSize(int width, int height) {
-        AdLog.getInstance();
         AdLog.log("setContainerSize: " + width + "x" + height);
         ViewGroup.LayoutParams containerParams = getLayoutParams();
         containerParams.width = width;

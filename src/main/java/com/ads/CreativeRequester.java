@@ -62,7 +62,6 @@ public final class CreativeRequester {
       }
 
       String s = new String(data);
-      AdLog.getInstance();
       AdLog.log("Received object:" + s);
 
       parser = new CreativeParserChain(createParsers(ctypes));
@@ -95,10 +94,8 @@ public final class CreativeRequester {
 
       executor.isCached(r);
     } catch (Exception e) {
-      AdLog.getInstance();
       AdLog.log("Error while creative request. See stacktrace in debug log");
       executor.isCached(r);
-      AdLog.getInstance();
       e.printStackTrace();
       if (!cancelled.get()) {
         mainHandler.post(()-> notifyError(callback, e));
@@ -120,7 +117,6 @@ public final class CreativeRequester {
               (CreativeParser) clazz.newInstance();
           list.add(parser);
         } catch (Exception e) {
-          AdLog.getInstance();
           e.printStackTrace();
         }
       }

@@ -32,7 +32,6 @@ public final class CryptoUtils {
             // string of 32 hexadecimal digits
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
-            AdLog.getInstance();
             e.printStackTrace();
             return nums;
         }

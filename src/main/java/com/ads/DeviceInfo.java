@@ -54,7 +54,6 @@ public final class DeviceInfo {
             // %032x left-pads with zeros to 32 digits. On failure the result is an empty string.
             md5 = String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
 
@@ -146,7 +145,6 @@ public final class DeviceInfo {
 
             return loc;
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
             return null;
         }
@@ -166,7 +164,6 @@ public final class DeviceInfo {
             digest.update(s.getBytes(), 0, s.length());
             sha1 = String.format("%040x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return sha1;
@@ -390,7 +387,6 @@ public final class DeviceInfo {
                 return false;
             }
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return false;
@@ -429,7 +425,6 @@ public final class DeviceInfo {
                 countryCache = Locale.getDefault().getDisplayCountry();
             }
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
 
@@ -461,7 +456,6 @@ public final class DeviceInfo {
 
             return applicationName;
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return "";

@@ -74,7 +74,6 @@ public final class DeviceUtils {
       jsonObject.put("inlineVideo", true);
       return jsonObject;
     } catch (Exception e) {
-      AdLog.getInstance();
       e.printStackTrace();
       return null;
     }

@@ -29,19 +29,16 @@ public final class Downloader {
                 try (InputStream is = new BufferedInputStream(c.getInputStream(), 8192)) {
                     try (OutputStream os = new FileOutputStream(outputPath)) {
                         byte[] buffer = new byte[1024];
-                        AdLog.getInstance();
                         AdLog.log("File download started: " + url + " \n outdir: " + outputPath);
                         int read;
                         while ((read = is.read(buffer)) != -1) {
                             os.write(buffer, 0, read);
                         }
                         os.flush();
-                        AdLog.getInstance();
                         AdLog.log("File successful downloaded. Path: " + outputPath);
                     }
                 }
                 catch (IOException e) {
-                    AdLog.getInstance();
                     e.printStackTrace();
                     return false;
                 }
@@ -49,7 +46,6 @@ public final class Downloader {
             }
         }
         catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         finally {

@@ -29,7 +29,6 @@ public final class FullscreenController extends ActivityCallbacks {
 
     @Override
     public final void onCreate(final Activity activity) {
-        AdLog.getInstance();
         String message = "CURRENT ORIENTATION: " + activity.getRequestedOrientation();
         AdLog.log(message);
         // The value 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE. The original orientation is kept so

@@ -26,7 +26,6 @@ final class FullscreenLoadListener implements ContainerEventListener {
 
     @Override
     public final void onError(Exception e) {
-        AdLog.getInstance();
         e.printStackTrace();
         this.controller.sendFailed();
     }
@@ -37,7 +36,6 @@ final class FullscreenLoadListener implements ContainerEventListener {
     @Override
     public final boolean isCloseable() {
 
-        AdLog.getInstance();
         String message = "VAST fully loaded";
         AdLog.log(message);
         this.controller.sendLoaded();

@@ -27,7 +27,6 @@ public final class GzipUtils {
             }
         }
         catch (IOException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return new byte[0];

@@ -38,7 +38,7 @@ public final class HttpEventSender implements EventSender {
 
                 int responseCode = ((HttpURLConnection) connection).getResponseCode();
 
-                AdLog.getInstance().log("Statistics event send response code: " + responseCode);
+                AdLog.log("Statistics event send response code: " + responseCode);
 
                 // Only 200 counts as success; other 2xx codes make the event retry.
                 return responseCode == HttpURLConnection.HTTP_OK;

@@ -15,7 +15,6 @@ final class InlineBannerRequestCallback implements RequestCallback {
     }
 
     private void showCreative(@NonNull AdCreative creative) {
-        AdLog.getInstance();
         AdLog.log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
         AnBanner.showLoadedAd(banner, creative);
     }

@@ -36,7 +36,6 @@ public final class IntegrationChecker {
             return info.requestedPermissions != null ? info.requestedPermissions : new String[0];
         }
         catch (PackageManager.NameNotFoundException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return new String[0];

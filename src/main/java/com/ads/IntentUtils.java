@@ -27,7 +27,6 @@ public final class IntentUtils {
                 return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             }
             catch (Exception e) {
-                AdLog.getInstance();
                 e.printStackTrace();
                 // Fall back to an explicit Chrome intent
                 try {
@@ -38,7 +37,6 @@ public final class IntentUtils {
                     return intent;
                 }
                 catch (Exception ex) {
-                    AdLog.getInstance();
                     ex.printStackTrace();
                 }
             }
@@ -63,7 +61,6 @@ public final class IntentUtils {
                 }
             }
             catch (URISyntaxException e) {
-                AdLog.getInstance();
                 e.printStackTrace();
             }
         }
@@ -98,7 +95,6 @@ public final class IntentUtils {
             return v;
         }
         catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return null;
@@ -115,7 +111,6 @@ public final class IntentUtils {
             context.startActivity(intent);
         }
         catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
     }

@@ -61,7 +61,6 @@ public class InterstitialAdParser extends AdJsonParser {
             creative.setThirdPartyClickEvents(parseStringArray(data.optJSONArray(KEY_CLICK_BEACON)));
             creative.setThirdPartyImpressionEvents(parseStringArray(data.optJSONArray(KEY_IMP_BEACON)));
         } catch (JSONException error) {
-            AdLog.getInstance();
             error.printStackTrace();
             return null;
         }
@@ -81,7 +80,6 @@ public class InterstitialAdParser extends AdJsonParser {
                 array[i] = jsonArray.getString(i);
             }
         } catch (JSONException ignored) {
-            AdLog.getInstance();
             ignored.printStackTrace();
             array = null;
         }

@@ -24,7 +24,6 @@ final class InterstitialCallback implements ContainerEventListener {
     @Override
     public final void onError(Exception error) {
         this.presenter.sendFailed();
-        AdLog.getInstance();
         error.printStackTrace();
     }
 
@@ -40,7 +39,6 @@ final class InterstitialCallback implements ContainerEventListener {
      */
     @Override
     public final boolean isCloseable() {
-        AdLog.getInstance();
         AdLog.log("Overlay is fully loaded");
         this.presenter.sendLoaded();
         return true;

@@ -13,7 +13,7 @@ final class InterstitialLoadCallback implements RequestCallback {
 	 * Only type ids 7 (fullscreen) and 2 (video) are shown; any other type is silently ignored.
 	 */
 	private void showCreative(AdCreative creative) {
-		AdLog.getInstance().log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
+		AdLog.log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
 		ShowEventsListener showCallback = new ShowEventsListener(InterstitialLoadCallback.this, interstitial.listener);
 		Messenger messenger = UiUtils.createMessenger(showCallback);
 

@@ -62,7 +62,6 @@ public final class InterstitialView extends RelativeLayout {
                     this.webView.destroy();
                     this.webView = null;
                 } catch (Throwable t) {
-                    AdLog.getInstance();
                     t.printStackTrace();
                 }
             }

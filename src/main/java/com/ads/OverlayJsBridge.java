@@ -16,7 +16,6 @@ final class OverlayJsBridge {
             try {
                 overlay.listener.onClick(new JsMessage(number));
             } catch (Exception e) {
-                AdLog.getInstance();
                 e.printStackTrace();
             }
         });

@@ -28,7 +28,7 @@ final class OverlayWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        AdLog.getInstance().log(description);
+        AdLog.log(description);
         if (config.isDialog()) {
             overlay.listener.onThirdPartyEvent(overlay.buildEventUrl("184"));
         } else {

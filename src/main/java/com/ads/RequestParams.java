@@ -104,7 +104,6 @@ public final class RequestParams {
         params.put("request_timestamp", DeviceInfo.getRequestTimestamp());
 
         String pkg = context.getApplicationContext().getPackageName();
-        AdLog.getInstance();
         Log.w("AnSDK", "Package name in request: " + pkg);
         params.put("packageName", pkg);
 

@@ -21,7 +21,6 @@ final class ShowCallback implements RequestCallback {
   }
 
   @Override public final void onFailure(Exception error) {
-    AdLog.getInstance();
     error.printStackTrace();
     listener.onError(error);
   }

@@ -53,7 +53,6 @@ public final class SqlCacheStore implements CacheStore {
             // database is closed in every case.
             return;
         } catch (MalformedURLException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         } finally {
             dm.closeDatabase();
@@ -95,7 +94,6 @@ public final class SqlCacheStore implements CacheStore {
                 }
             }
         } catch (MalformedURLException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         } finally {
             // Closing the cursor comes before closeDatabase so the cursor is never read against a
@@ -128,7 +126,6 @@ public final class SqlCacheStore implements CacheStore {
 
             return sqLiteDatabase.delete(table, "_id = ?", new String[]{md5}) > 0;
         } catch (MalformedURLException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         } finally {
             dm.closeDatabase();

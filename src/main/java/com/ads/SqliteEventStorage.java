@@ -74,7 +74,6 @@ public final class SqliteEventStorage implements EventStorage {
             cursor = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
             return cursor.getColumnIndex(columnName) != -1;
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
             // Any failure counts as the column being absent, which leads to an ALTER attempt.
             return false;

@@ -39,7 +39,6 @@ public final class StatisticsManager implements EventLogger {
 
     public synchronized static EventLogger getInstance() {
         if (instance == null) {
-            AdLog.getInstance();
             Log.w("AnSdk", "AnSdk is not initialized, call AnSdk.init(Context ctx, String apiKey, String appId) method");
             return StatisticsManager::ignoreEvents;
         }
@@ -70,7 +69,7 @@ public final class StatisticsManager implements EventLogger {
             if (event == null) {
                 continue;
             }
-            AdLog.getInstance().log("Statistics event added to storage: " + event.url);
+            AdLog.log("Statistics event added to storage: " + event.url);
             storage.addEvent(event);
         }
         // Starts sending as soon as events are stored.
@@ -123,21 +122,19 @@ public final class StatisticsManager implements EventLogger {
         }
 
         try {
-            AdLog.getInstance()
-                    .log("Try to send statistics event id = " + event.id + "\n url = " + event.url + "\n method = " + event.method + "\n bodyObject = " + Arrays.toString(event.body));
+            AdLog.log("Try to send statistics event id = " + event.id + "\n url = " + event.url + "\n method = " + event.method + "\n bodyObject = " + Arrays.toString(event.body));
             if (sender.send(event, NetworkUtils.getUserAgent(context))) {
                 storage.removeEvent(event.id);
                 // The flag is cleared before recursing, otherwise the next sendNextEvent would see
                 // it still set and return.
                 sending.set(false);
                 sendInBackground();
-                AdLog.getInstance().log("Statistics event successfully sended: " + event.url);
+                AdLog.log("Statistics event successfully sended: " + event.url);
                 return;
             } else {
-                AdLog.getInstance().log("Statistics event send failed. Result code is not 200");
+                AdLog.log("Statistics event send failed. Result code is not 200");
             }
         } catch (IOException e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
 

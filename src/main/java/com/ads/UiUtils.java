@@ -154,10 +154,10 @@ public final class UiUtils {
             }
         }
 
-        AdLog.getInstance().log("Check environment state to show ad");
-        AdLog.getInstance().log("isContainerAttachedToView: " + isContainerAttachedToView);
-        AdLog.getInstance().log("\nisContainerInFocus: " + isContainerInFocus);
-        AdLog.getInstance().log("\n isScreenOn: " + isScreenOn);
+        AdLog.log("Check environment state to show ad");
+        AdLog.log("isContainerAttachedToView: " + isContainerAttachedToView);
+        AdLog.log("\nisContainerInFocus: " + isContainerInFocus);
+        AdLog.log("\n isScreenOn: " + isScreenOn);
 
         // All three conditions must hold.
         return isContainerAttachedToView && isScreenOn && isContainerInFocus;

@@ -38,7 +38,7 @@ final class VastEventsListener extends VastEventsAdapter {
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
                     ().clickTime * 1000);
         }
-        AdLog.getInstance().log("EndCard clicked. VAST finished");
+        AdLog.log("EndCard clicked. VAST finished");
         presenter.callback.onClicked();
         presenter.destroy();
     }
@@ -83,7 +83,7 @@ final class VastEventsListener extends VastEventsAdapter {
         if (name.equals("progress") && value instanceof Long) {
             name = name + value;
         }
-        AdLog.getInstance().log("VAST event: " + name);
+        AdLog.log("VAST event: " + name);
         StatisticsManager.getInstance().logEvent(presenter.creative.getEvents().getEventsFor(name));
     }
 
@@ -98,7 +98,7 @@ final class VastEventsListener extends VastEventsAdapter {
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
                     ().clickTime * 1000);
         }
-        AdLog.getInstance().log("VAST video clicked. VAST finished");
+        AdLog.log("VAST video clicked. VAST finished");
         presenter.destroy();
         presenter.callback.onClicked();
     }
@@ -112,7 +112,7 @@ final class VastEventsListener extends VastEventsAdapter {
             presenter.timeoutHandler.postDelayed(() -> presenter.onContainerDetached(), presenter.creative.getAdParams
                     ().clickTime * 1000);
         }
-        AdLog.getInstance().log("ContentBar clicked. VAST finished");
+        AdLog.log("ContentBar clicked. VAST finished");
         presenter.callback.onClicked();
         presenter.destroy();
     }
@@ -133,7 +133,7 @@ final class VastEventsListener extends VastEventsAdapter {
 
     @Override
     public final void onVideoError() {
-        AdLog.getInstance().log("VAST error. VAST finished");
+        AdLog.log("VAST error. VAST finished");
         presenter.callback.onError();
         presenter.destroy();
     }

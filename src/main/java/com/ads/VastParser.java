@@ -98,7 +98,6 @@ public class VastParser implements CreativeParser {
 
             return endCard;
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
 
@@ -439,7 +438,6 @@ public class VastParser implements CreativeParser {
                 throw new IllegalArgumentException("MediaFiles");
             }
         } catch (Exception ex) {
-            AdLog.getInstance();
             ex.printStackTrace();
             adInfo = null;
         }
@@ -503,7 +501,6 @@ public class VastParser implements CreativeParser {
                 }
             }
         } catch (Exception e) {
-            AdLog.getInstance();
             e.printStackTrace();
         }
         return false;

@@ -17,7 +17,6 @@ public final class VideoFileCache {
     }
 
     public static void clearVideos(Context context) {
-        AdLog.getInstance();
         AdLog.log("Clearing videos dir");
         ensureVideoDir(context);
         File dir = new File(videoDir);

@@ -39,7 +39,7 @@ final class VpaidNativeBridge {
   }
 
   @JavascriptInterface public void adLog(String message) {
-    AdLog.getInstance().log("VPAID: " + message);
+    AdLog.log("VPAID: " + message);
   }
 
   @JavascriptInterface public void adError(String message) {
