@@ -66,7 +66,7 @@ public class ActivityAdContext extends CreativeContainer {
     }
 
     @Override
-    public void addCloseButton(int corner, @Nullable Bitmap customClose, CloseButtonListener cl) {
+    public void addCloseButton(int corner, @Nullable Bitmap customClose, CloseButtonListener listener) {
         if (isCloseButtonAdded()) return;
         if (customClose == null) {
             // A white cross on the countdown's dark circle.
@@ -82,7 +82,7 @@ public class ActivityAdContext extends CreativeContainer {
         }
         addCornerView(corner);
         closeImageView.setImageBitmap(customClose);
-        closeImageView.setOnClickListener(v -> cl.onClose());
+        closeImageView.setOnClickListener(v -> listener.onClose());
     }
 
     /**

@@ -20,12 +20,12 @@ public final class AdLog {
         return instance;
     }
 
-    public static void showToast(@NonNull Context context, @NonNull String str) {
-        (new Handler(Looper.getMainLooper())).post(() -> makeToast(context, str));
+    public static void showToast(@NonNull Context context, @NonNull String message) {
+        (new Handler(Looper.getMainLooper())).post(() -> makeToast(context, message));
     }
 
-    private static void makeToast(@NonNull Context context, @NonNull String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+    private static void makeToast(@NonNull Context context, @NonNull String message) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -34,13 +34,13 @@ public final class AdLog {
         final String TAG = "AnSDK";
         // Logcat truncates long entries, so long messages are written in chunks
         if (msg.length() > 4000) {
-            String str;
-            str = msg;
-            while (str.length() > 4000) {
-                Log.d(TAG, str.substring(0, 4000));
-                str = str.substring(4000);
+            String rest;
+            rest = msg;
+            while (rest.length() > 4000) {
+                Log.d(TAG, rest.substring(0, 4000));
+                rest = rest.substring(4000);
             }
-            msg = str;
+            msg = rest;
         }
         Log.d(TAG, msg);
     }

@@ -35,10 +35,10 @@ public abstract class AdRequestLoader {
     // replaces it.
     cancelRequest();
     requester = new CreativeRequester(context);
-    ApiRequest rawRequests = createRequest();
+    ApiRequest request = createRequest();
     Class<? extends AdCreative>[] creativeClasses = getCreativeClasses();
     LoaderCallbackWrapper wrapper = new LoaderCallbackWrapper(this, callback);
-    requester.request(rawRequests, creativeClasses, wrapper);
+    requester.request(request, creativeClasses, wrapper);
   }
 
   /**

@@ -87,28 +87,28 @@ public abstract class AdRequestParams implements ApiRequest {
 
     addParams(params);
 
-    StringBuilder delim = new StringBuilder();
+    StringBuilder body = new StringBuilder();
     for (Map.Entry<String, String> entry : params.entrySet()) {
       try {
-        String eachKey = entry.getKey();
+        String key = entry.getKey();
         // A null value is encoded as the string "null".
-        String eachVal = String.valueOf(entry.getValue());
-        if (delim.length() != 0) {
-          delim.append('&');
+        String value = String.valueOf(entry.getValue());
+        if (body.length() != 0) {
+          body.append('&');
         }
-        delim.append(URLEncoder.encode(eachKey, "UTF-8"));
-        delim.append('=');
-        delim.append(URLEncoder.encode(eachVal, "UTF-8"));
+        body.append(URLEncoder.encode(key, "UTF-8"));
+        body.append('=');
+        body.append(URLEncoder.encode(value, "UTF-8"));
       } catch (Exception e){
         e.printStackTrace();
       }
     }
 
-    AdLog.log("RawParameters: " + delim.toString());
+    AdLog.log("RawParameters: " + body.toString());
 
     // Encoded with the platform default charset; the encoded text is ASCII, so this does not
     // change the bytes.
-    return delim.toString().getBytes();
+    return body.toString().getBytes();
   }
 
   /**

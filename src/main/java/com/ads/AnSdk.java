@@ -45,14 +45,14 @@ public class AnSdk {
 	}
 
 	@MainThread
-	public static void init(@NonNull Context activity, @NonNull String apiKey, @NonNull String appId) {
+	public static void init(@NonNull Context context, @NonNull String apiKey, @NonNull String appId) {
 		// Only the first call initializes. Later calls log a warning and keep the original keys.
 		if (!initialized.compareAndSet(false, true)) {
 			Log.w("AnSDK", UiUtils.decodeBase64("QW5TREsgaXMgYWxyZWFkeSBpbml0aWFsaXplZA=="));
 			return;
 		}
 		// Context
-		Context applicationContext = activity.getApplicationContext();
+		Context applicationContext = context.getApplicationContext();
 
 		// Integration Check
 		IntegrationChecker integrationChecker = new IntegrationChecker(applicationContext);

@@ -8,8 +8,8 @@ final class AppBannerRequestCallback implements RequestCallback {
         this.banner = banner;
     }
 
-    private void forwardAd(RequestCallback forwardCallback) {
-        this.banner.loader.requestCreative(forwardCallback);
+    private void retryRequest(RequestCallback callback) {
+        this.banner.loader.requestCreative(callback);
     }
 
     private void showCreative(AdCreative creative) {
@@ -37,7 +37,7 @@ final class AppBannerRequestCallback implements RequestCallback {
                 this.banner.listener.onFailed(e.getMessage());
             }
             // Retry the request later with this same callback.
-            this.banner.handler.postDelayed(() -> forwardAd(this), 45000);
+            this.banner.handler.postDelayed(() -> retryRequest(this), 45000);
         }
     }
 }

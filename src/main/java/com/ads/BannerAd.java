@@ -213,8 +213,8 @@ public class BannerAd extends AdCreative {
 		apiUrl = url;
 	}
 
-	public void setClickRefreshTime(int refreshTime) {
-		this.clickRefreshTime = refreshTime;
+	public void setClickRefreshTime(int clickRefreshTime) {
+		this.clickRefreshTime = clickRefreshTime;
 	}
 
 	public void setClickableDelayMills(long clickableDelayMills) {

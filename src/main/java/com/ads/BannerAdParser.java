@@ -228,8 +228,8 @@ public class BannerAdParser extends AdJsonParser implements CreativeParser {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 array[i] = jsonArray.getString(i);
             }
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             array = null;
         }
 

@@ -19,7 +19,7 @@ public final class BannerController extends ContainerController<BannerWebView, B
 	/**
 	 * Called when the close delay is over. Posts adding the close button.
 	 */
-	private void onContainerDetached() {
+	private void onClosableDelayOver() {
 		handler.post(this::addCloseButton);
 	}
 
@@ -99,12 +99,12 @@ public final class BannerController extends ContainerController<BannerWebView, B
 			// A delay above 99 s waits silently on the handler. A delay from 1 to 99 s shows a
 			// visible countdown. Zero or less adds the close button at once.
 			if (creative.getClosableDelay() > 99) {
-				handler.postDelayed(this::onContainerDetached, creative.getClosableDelay() * 1000L);
+				handler.postDelayed(this::onClosableDelayOver, creative.getClosableDelay() * 1000L);
 			} else if (creative.getClosableDelay() > 0) {
 				container.addTimer(2, creative.getClosableDelay(),
-						this::onContainerDetached);
+						this::onClosableDelayOver);
 			} else {
-				onContainerDetached();
+				onClosableDelayOver();
 			}
 		}
 		return true;

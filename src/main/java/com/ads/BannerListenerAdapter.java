@@ -8,14 +8,14 @@ final class BannerListenerAdapter implements ContainerEventListener {
     this.owner = owner;
   }
 
-  private void show(CreativeContainer s) {
-    owner.owner.show(s);
+  private void show(CreativeContainer container) {
+    owner.loader.show(container);
   }
 
   @Override
   public final void onClosed() {
-    if (owner.owner.listener != null){
-      owner.owner.listener.onClosed();
+    if (owner.loader.listener != null){
+      owner.loader.listener.onClosed();
     }
   }
 
@@ -25,18 +25,18 @@ final class BannerListenerAdapter implements ContainerEventListener {
    */
   @Override public final void onError(Exception e) {
     if (e instanceof ServiceException){
-      owner.owner.handler.postDelayed(()-> {show(owner.container);
+      owner.loader.handler.postDelayed(()-> {show(owner.container);
       },45000L);
     } else {
-      if (owner.owner.listener != null){
-        owner.owner.listener.onError(e);
+      if (owner.loader.listener != null){
+        owner.loader.listener.onError(e);
       }
     }
   }
 
   @Override public final void onClicked() {
-    if (owner.owner.listener != null){
-      owner.owner.listener.onClicked();
+    if (owner.loader.listener != null){
+      owner.loader.listener.onClicked();
     }
   }
 
@@ -44,8 +44,8 @@ final class BannerListenerAdapter implements ContainerEventListener {
    * The app listener is called but its answer is ignored; this always returns true.
    */
   @Override public final boolean isCloseable() {
-    if (owner.owner.listener != null){
-      owner.owner.listener.isCloseable();
+    if (owner.loader.listener != null){
+      owner.loader.listener.isCloseable();
     }
     return true;
   }

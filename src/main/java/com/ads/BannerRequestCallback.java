@@ -6,27 +6,27 @@ package com.ads;
  */
 final class BannerRequestCallback implements RequestCallback {
 
-  final BaseBannerLoader owner;
+  final BaseBannerLoader loader;
   final CreativeContainer container;
 
-  BannerRequestCallback(BaseBannerLoader owner, CreativeContainer container) {
-    this.owner = owner;
+  BannerRequestCallback(BaseBannerLoader loader, CreativeContainer container) {
+    this.loader = loader;
     this.container = container;
   }
 
-  private void retryShow(CreativeContainer self) {
-    owner.show(self);
+  private void retryShow(CreativeContainer container) {
+    loader.show(container);
   }
 
   @Override
   public final void onCreative(AdCreative creative) {
     // Cancelling first frees the loader's shown flag so the new creative can be shown.
-    owner.cancelRequest();
-    owner.show(container, creative, new BannerListenerAdapter(this));
+    loader.cancelRequest();
+    loader.show(container, creative, new BannerListenerAdapter(this));
   }
 
   @Override public final void onFailure(Exception error) {
     error.printStackTrace();
-    owner.handler.postDelayed(()-> retryShow(container),45000L);
+    loader.handler.postDelayed(()-> retryShow(container),45000L);
   }
 }

@@ -26,9 +26,9 @@ public final class BannerWebView extends RelativeLayout {
     public BannerWebView(final Context context, final BannerAd ad) {
         super(context);
 
-        LayoutParams linearParams = new LayoutParams(UiUtils.pxToDp(context, ad.getWidth()), UiUtils.pxToDp(context, ad.getHeight()));
-        linearParams.addRule(CENTER_HORIZONTAL);
-        setLayoutParams(linearParams);
+        LayoutParams viewParams = new LayoutParams(UiUtils.pxToDp(context, ad.getWidth()), UiUtils.pxToDp(context, ad.getHeight()));
+        viewParams.addRule(CENTER_HORIZONTAL);
+        setLayoutParams(viewParams);
 
         this.webView = new SafeWebView(this.getContext());
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
