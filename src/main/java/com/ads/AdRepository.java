@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public final class AdRepository {
 
@@ -33,7 +34,7 @@ public final class AdRepository {
         AdLog.log("Ad request for url: " + request.getUrl());
 
         HttpResponse webResponse = this.network.execute(request);
-        if (webResponse.statusCode != 200) {
+        if (webResponse.statusCode != HttpURLConnection.HTTP_OK) {
             throw new NoFillException();
         }
 

@@ -51,14 +51,14 @@ public class AnCustomContainerInterstitial {
 		CustomContainerCallback callbacks = new CustomContainerCallback(this, listener, container);
 		shown.set(true);
 		// Only type ids 7 and 2 are rendered; any other type leaves the container empty.
-		if (ad.getAdTypeId() == 7) {
+		if (ad.getAdTypeId() == InterstitialAd.TYPE_ID) {
 			// The ad's size is in dp; InterstitialView lays it out in pixels, as the presenter leaves it.
 			((InterstitialAd) ad).setWidth(UiUtils.pxToDp(context, ((InterstitialAd) ad).getWidth()));
 			((InterstitialAd) ad).setHeight(UiUtils.pxToDp(context, ((InterstitialAd) ad).getHeight()));
 			loader = new InterstitialAdRenderer(context);
 			loader.show(container, ad, callbacks);
 		}
-		if (ad.getAdTypeId() == 2) {
+		if (ad.getAdTypeId() == VideoAd.TYPE_ID) {
 			// Video is drawn over black rather than the container's translucent background.
 			container.setBackgroundColor(Color.BLACK);
 			loader = new VideoAdRenderer(context);

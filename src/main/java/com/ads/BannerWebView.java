@@ -51,7 +51,7 @@ public final class BannerWebView extends RelativeLayout {
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        params.addRule(CENTER_IN_PARENT, -1);
+        params.addRule(CENTER_IN_PARENT, TRUE);
         this.webView.setLayoutParams(params);
         this.webView.setId(UiUtils.nextViewId());
         this.webView.setBackgroundColor(Color.TRANSPARENT);
