@@ -34,8 +34,7 @@ public final class AdLog {
         final String TAG = "AnSDK";
         // Logcat truncates long entries, so long messages are written in chunks
         if (msg.length() > 4000) {
-            String rest;
-            rest = msg;
+            String rest = msg;
             while (rest.length() > 4000) {
                 Log.d(TAG, rest.substring(0, 4000));
                 rest = rest.substring(4000);

@@ -1,11 +1,8 @@
 package com.ads;
 
 import android.content.Context;
-import android.os.Handler;
 
 import androidx.annotation.NonNull;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base ad loader class. Provides creative request only.
@@ -63,10 +60,8 @@ public abstract class AdRequestLoader {
    */
   public boolean cancelRequest() {
     if (requester != null) {
-      AtomicBoolean b = requester.cancelled;
-      b.set(true);
-      Handler handler = requester.mainHandler;
-      handler.removeCallbacksAndMessages(null);
+      requester.cancelled.set(true);
+      requester.mainHandler.removeCallbacksAndMessages(null);
     }
     return false;
   }
