@@ -8,12 +8,12 @@ final class AdLoadCallback implements RequestCallback
 	/**
 	 * The loaded creative is stored here so it can be shown later.
 	 */
-	final AnCustomContainerInterstitial container;
+	final AnCustomContainerInterstitial interstitial;
 	final AnLoadEventsListener listener;
 	
-	AdLoadCallback(AnCustomContainerInterstitial container, AnLoadEventsListener listener)
+	AdLoadCallback(AnCustomContainerInterstitial interstitial, AnLoadEventsListener listener)
 	{
-		this.container = container;
+		this.interstitial = interstitial;
 		this.listener = listener;
 	}
 	
@@ -21,7 +21,7 @@ final class AdLoadCallback implements RequestCallback
 	public void onCreative(AdCreative creative)
 	{
 		// Stored before the listener is notified, so onLoaded can already use it.
-		container.ad = creative;
+		interstitial.ad = creative;
 		listener.onLoaded();
 	}
 	
