@@ -10,7 +10,7 @@ public final class RandomStrings {
   public static String randomLowercase(int count) {
     Random r = new Random();
     StringBuilder sb = new StringBuilder();
-    for (int i1 = 0; i1 < count; i1++) {
+    for (int i = 0; i < count; i++) {
       sb.append((char) (r.nextInt(26) + 'a'));
     }
 

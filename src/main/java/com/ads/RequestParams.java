@@ -28,7 +28,7 @@ public final class RequestParams {
 
         // The timestamp has one-second resolution, so two builds within the same second and time
         // zone produce the same token.
-        String tokenTimestampString = DeviceInfo.md5Hex(appKey + DeviceInfo.getRequestTimestamp());
+        String token = DeviceInfo.md5Hex(appKey + DeviceInfo.getRequestTimestamp());
         String advertisingId = DeviceInfo.getAdvertisingId(context);
 
         String lon = "0";
@@ -98,7 +98,7 @@ public final class RequestParams {
             params.put("country", DeviceInfo.getCountry(context));
         }
 
-        params.put("token", tokenTimestampString);
+        params.put("token", token);
         // This calls getRequestTimestamp again, so it can differ from the value used in the token
         // if a second boundary passes in between.
         params.put("request_timestamp", DeviceInfo.getRequestTimestamp());
@@ -149,10 +149,10 @@ public final class RequestParams {
             permJson.put("email", 0);
             permJson.put("imei", 0);
 
-            boolean loc1 = DeviceInfo.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-            boolean loc2 = DeviceInfo.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+            boolean fineLocation = DeviceInfo.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean coarseLocation = DeviceInfo.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             // Either fine or coarse location permission counts as granted.
-            if (loc1 || loc2) {
+            if (fineLocation || coarseLocation) {
                 permJson.put("loc", 1);
             } else {
                 permJson.put("loc", 0);

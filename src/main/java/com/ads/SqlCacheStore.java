@@ -40,10 +40,10 @@ public final class SqlCacheStore implements CacheStore {
             SQLiteDatabase sqLiteDatabase = dm.openDatabase();
             String table = tableName;
 
-            String md5 = key.getUrl().toString();
+            String url = key.getUrl().toString();
 
             ContentValues cv = new ContentValues();
-            cv.put("_id", md5);
+            cv.put("_id", url);
             cv.put("b", value);
             cv.put("c", System.currentTimeMillis());
             // CONFLICT_REPLACE overwrites an existing row for the same URL, so a second put
@@ -71,11 +71,11 @@ public final class SqlCacheStore implements CacheStore {
             String table = tableName;
 
             /* The request URL is the cache entry key. */
-            String md5 = key.getUrl().toString();
+            String url = key.getUrl().toString();
 
             // The lookup is an exact match on the URL string. Two requests whose URLs differ only
             // in parameter order use separate rows.
-            cur = sqLiteDatabase.query(table, new String[]{"b", "c"}, "_id = ?", new String[]{md5}, null, null, null);
+            cur = sqLiteDatabase.query(table, new String[]{"b", "c"}, "_id = ?", new String[]{url}, null, null, null);
 
             if (cur.moveToFirst()) {
                 // Entries expire when the stored time is more than 3,600,000 ms old. For example,
@@ -122,9 +122,9 @@ public final class SqlCacheStore implements CacheStore {
             SQLiteDatabase sqLiteDatabase = dm.openDatabase();
             String table = tableName;
 
-            String md5 = key.getUrl().toString();
+            String url = key.getUrl().toString();
 
-            return sqLiteDatabase.delete(table, "_id = ?", new String[]{md5}) > 0;
+            return sqLiteDatabase.delete(table, "_id = ?", new String[]{url}) > 0;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } finally {

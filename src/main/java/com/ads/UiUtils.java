@@ -107,10 +107,10 @@ public final class UiUtils {
             data = data.substring(data.indexOf(',') + 1);
         }
 
-        byte[] chunkBase64Binary = Base64.decode(data, Base64.DEFAULT);
+        byte[] bytes = Base64.decode(data, Base64.DEFAULT);
         // BitmapFactory returns null when the bytes are not a decodable image. Invalid base64
         // makes Base64.decode throw IllegalArgumentException.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(chunkBase64Binary, 0, chunkBase64Binary.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         return bitmap;
     }

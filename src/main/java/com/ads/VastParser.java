@@ -47,29 +47,29 @@ public class VastParser implements CreativeParser {
                 throw new IllegalArgumentException("Companion");
             }
 
-            String htmlRes = getChildText(companionNode, "HTMLResource");
-            if (htmlRes != null) {
-                endCard.htmlResource = htmlRes;
+            String text = getChildText(companionNode, "HTMLResource");
+            if (text != null) {
+                endCard.htmlResource = text;
             }
 
-            htmlRes = getChildText(companionNode, "IFrameResource");
-            if (htmlRes != null) {
-                endCard.iframeResource = htmlRes;
+            text = getChildText(companionNode, "IFrameResource");
+            if (text != null) {
+                endCard.iframeResource = text;
             }
 
-            htmlRes = getChildText(companionNode, "StaticResource");
-            if (htmlRes != null) {
-                endCard.staticResource = htmlRes;
+            text = getChildText(companionNode, "StaticResource");
+            if (text != null) {
+                endCard.staticResource = text;
             }
 
-            htmlRes = getChildText(companionNode, "AltText");
-            if (htmlRes != null) {
-                endCard.altText = htmlRes;
+            text = getChildText(companionNode, "AltText");
+            if (text != null) {
+                endCard.altText = text;
             }
 
-            htmlRes = getChildText(companionNode, "CompanionClickThrough");
-            if (htmlRes != null) {
-                endCard.clickThrough = htmlRes;
+            text = getChildText(companionNode, "CompanionClickThrough");
+            if (text != null) {
+                endCard.clickThrough = text;
             }
 
             NodeList trackingEvents = companionNode.getElementsByTagName("TrackingEvents");
@@ -157,9 +157,9 @@ public class VastParser implements CreativeParser {
         for (int i = 0; i < nodeList.getLength(); ++i) {
             NamedNodeMap namedNodeMap = nodeList.item(i).getAttributes();
             if (namedNodeMap != null) {
-                Node adIdNode = namedNodeMap.getNamedItem(attribute);
-                if (adIdNode != null) {
-                    if (value.equals(adIdNode.getNodeValue())) {
+                Node attributeNode = namedNodeMap.getNamedItem(attribute);
+                if (attributeNode != null) {
+                    if (value.equals(attributeNode.getNodeValue())) {
                         return (Element) nodeList.item(i);
                     }
                 }
@@ -173,17 +173,17 @@ public class VastParser implements CreativeParser {
      * list can be empty.
      */
     private List<String> getTrackingList(Element parent, String tagName) {
-        NodeList trTagName = parent.getElementsByTagName(tagName);
+        NodeList tagNodes = parent.getElementsByTagName(tagName);
 
-        if (trTagName.getLength() == 0) {
+        if (tagNodes.getLength() == 0) {
             return null;
         }
 
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < trTagName.getLength(); ++i) {
-            String child = getNodeText(trTagName.item(i));
-            if (child != null) {
-                list.add(child);
+        for (int i = 0; i < tagNodes.getLength(); ++i) {
+            String text = getNodeText(tagNodes.item(i));
+            if (text != null) {
+                list.add(text);
             }
         }
         return list;
@@ -298,12 +298,12 @@ public class VastParser implements CreativeParser {
             for (int i = 0; i < trackingEvents.getLength(); i++) {
                 Element trackingEventsNode = (Element) trackingEvents.item(i);
 
-                NodeList trackingEventNodes_ = trackingEventsNode.getElementsByTagName("Tracking");
-                for (int j = 0; j < trackingEventNodes_.getLength(); j++) {
+                NodeList trackingNodes = trackingEventsNode.getElementsByTagName("Tracking");
+                for (int j = 0; j < trackingNodes.getLength(); j++) {
 
-                    Node currentTrackingNode = trackingEventNodes_.item(j);
+                    Node currentTrackingNode = trackingNodes.item(j);
                     String nodeEvent = getAttributeValue(currentTrackingNode, "event");
-                    String nodeText = getNodeText(trackingEventNodes_.item(j));
+                    String nodeText = getNodeText(trackingNodes.item(j));
 
                     if (nodeEvent != null && nodeText != null) {
                         // The start offset is recorded, but the URL is still filed under "start"
@@ -478,7 +478,7 @@ public class VastParser implements CreativeParser {
             return false;
         }
         StringReader reader = new StringReader((String) data);
-        String rootTag;
+        String firstChildTag;
 
 
         try {
@@ -491,11 +491,11 @@ public class VastParser implements CreativeParser {
             parser.nextTag();
             parser.require(XmlPullParser.START_TAG, null, "VAST");
             parser.nextTag();
-            rootTag = parser.getName();
+            firstChildTag = parser.getName();
 
-            if (rootTag != null) {
-                if (!rootTag.equals("Error")) {
-                    if (rootTag.equals("Ad")) {
+            if (firstChildTag != null) {
+                if (!firstChildTag.equals("Error")) {
+                    if (firstChildTag.equals("Ad")) {
                         return true;
                     }
                 }

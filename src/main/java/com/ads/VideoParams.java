@@ -9,10 +9,10 @@ public class VideoParams implements Serializable {
 
     // Only the exact type "streaming" sets streaming to 1; any MIME containing
     // "application/javascript" gives mode 0, all others 1.
-    public VideoParams(@NonNull String type, @NonNull String mime, int timeoutMillis, int retries) {
+    public VideoParams(@NonNull String type, @NonNull String mime, int width, int height) {
         streaming = type.equals("streaming") ? 1 : 0;
-        timeout = timeoutMillis;
-        this.retries = retries;
+        timeout = width;
+        this.retries = height;
         mode = (mime.contains("application/javascript")) ? 0 : 1;
     }
 

@@ -70,13 +70,13 @@ public final class VpaidWebView extends SafeWebView {
     }
 
     // The URL is HTML-encoded so quotes in it cannot end the src attribute early.
-    String vastStringData = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl().toString())
+    String scriptTag = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl().toString())
         + "' ></script></head>";
     // A null base URL loads the page with no origin. The page gets the ad through getVPAIDAd()
     // from the loaded script, subscribes to its events and then calls vpaidNative.onLoaded(). If
     // the document is already complete it does this at once, otherwise on window.onload. adClicked
     // and adError are each declared twice, and the later JavaScript declaration wins.
-    loadDataWithBaseURL(null, "<html><head><meta charset='UTF-8'>"+vastStringData+ "<body>" +
+    loadDataWithBaseURL(null, "<html><head><meta charset='UTF-8'>"+scriptTag+ "<body>" +
         "<div id='videoSlot'><video id='videoId'></video></div>" +
         "<script type='text/javascript'>" +
         "var vpaid, width, height, oEnvVars = {};" +
