@@ -92,7 +92,7 @@ public final class UiUtils {
 
     @SuppressWarnings("deprecation")
     public static void setBackground(View v, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(drawable);
         } else {
             v.setBackgroundDrawable(drawable);
@@ -145,7 +145,7 @@ public final class UiUtils {
         // If the power service is missing, the screen counts as off and the ad is not shown.
         PowerManager pm = (PowerManager) AppContextHolder.getInstance().appContext.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // API level 20
                 isScreenOn = pm.isInteractive();
             } else {

@@ -19,9 +19,9 @@ final class VastEventsListener extends VastEventsAdapter {
         trackEvent("mute", 1);
         AudioManager audio = (AudioManager) presenter.context.getSystemService(Context.AUDIO_SERVICE);
         if (audio != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!audio.isStreamMute(AudioManager.STREAM_MUSIC)) {
-                    audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, 0);
+                    audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                 }
             } else {
                 audio.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -70,8 +70,8 @@ final class VastEventsListener extends VastEventsAdapter {
         trackEvent("unmute", 1);
         AudioManager audio = (AudioManager) presenter.context.getSystemService(Context.AUDIO_SERVICE);
         if (audio != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
             } else {
                 audio.setStreamMute(AudioManager.STREAM_MUSIC, false);
             }

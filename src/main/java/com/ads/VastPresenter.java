@@ -3,6 +3,7 @@ package com.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public final class VastPresenter extends ContainerController<AdContainer, VideoA
     @Override
     public final boolean show() {
         if (creative.isNeedFullscreen()) {
-            view.layoutHeight = -1;
+            view.layoutHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         container.addView(view);
         final VastEventsListener eventsListener = new VastEventsListener(this);

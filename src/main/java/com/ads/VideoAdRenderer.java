@@ -19,7 +19,7 @@ public class VideoAdRenderer extends BaseAdLoader {
 
     @Override
     public final View createView(Context context, AdCreative creative) throws NoFillException {
-        if (creative.getAdTypeId() == 2) {
+        if (creative.getAdTypeId() == VideoAd.TYPE_ID) {
             VideoAd videoAd = (VideoAd) creative;
             if (videoAd.getVideoParams().mode == 0)
                 return new VpaidAdView(context, videoAd);
@@ -31,7 +31,7 @@ public class VideoAdRenderer extends BaseAdLoader {
 
     @Override
     public final ContainerController createController(CreativeContainer container, View view, AdCreative creative, ContainerCallback callback) throws NoFillException {
-        if (creative.getAdTypeId() == 2)
+        if (creative.getAdTypeId() == VideoAd.TYPE_ID)
             return new VastPresenter(container, (AdContainer) view, (VideoAd) creative, callback);
         throw new NoFillException("Can't find suitable controller for creative Id: " + creative.getAdTypeId());
     }

@@ -49,13 +49,13 @@ public final class VpaidWebView extends SafeWebView {
     settings.setJavaScriptCanOpenWindowsAutomatically(false);
     // setMediaPlaybackRequiresUserGesture exists from API 17, so the ad video can autoplay without
     // a tap.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       settings.setMediaPlaybackRequiresUserGesture(false);
     }
     settings.setAllowFileAccess(false);
     settings.setAllowContentAccess(true);
     // These two file-URL settings exist from API 16; older releases skip them.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       settings.setAllowFileAccessFromFileURLs(false);
       settings.setAllowUniversalAccessFromFileURLs(false);
     }
@@ -65,7 +65,7 @@ public final class VpaidWebView extends SafeWebView {
     // The page script calls this object as "vpaidNative"; renaming it breaks every event and
     // getter callback in the page. Below API 17 the page would reach every public method of the
     // object by reflection, so it is exposed from 17 on.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       addJavascriptInterface(new VpaidNativeBridge(this), "vpaidNative");
     }
 
