@@ -38,7 +38,6 @@ public final class SqlCacheStore implements CacheStore {
 
         try {
             SQLiteDatabase sqLiteDatabase = dm.openDatabase();
-            String table = tableName;
 
             String url = key.getUrl().toString();
 
@@ -48,7 +47,7 @@ public final class SqlCacheStore implements CacheStore {
             cv.put("c", System.currentTimeMillis());
             // CONFLICT_REPLACE overwrites an existing row for the same URL, so a second put
             // refreshes both the bytes and the timestamp.
-            sqLiteDatabase.insertWithOnConflict(table, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            sqLiteDatabase.insertWithOnConflict(tableName, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             // On a MalformedURLException nothing is stored and the call returns normally. The
             // database is closed in every case.
             return;
@@ -68,14 +67,13 @@ public final class SqlCacheStore implements CacheStore {
         try {
 
             SQLiteDatabase sqLiteDatabase = dm.openDatabase();
-            String table = tableName;
 
             /* The request URL is the cache entry key. */
             String url = key.getUrl().toString();
 
             // The lookup is an exact match on the URL string. Two requests whose URLs differ only
             // in parameter order use separate rows.
-            cur = sqLiteDatabase.query(table, new String[]{"b", "c"}, "_id = ?", new String[]{url}, null, null, null);
+            cur = sqLiteDatabase.query(tableName, new String[]{"b", "c"}, "_id = ?", new String[]{url}, null, null, null);
 
             if (cur.moveToFirst()) {
                 // Entries expire when the stored time is more than 3,600,000 ms old. For example,
@@ -120,11 +118,10 @@ public final class SqlCacheStore implements CacheStore {
 
         try {
             SQLiteDatabase sqLiteDatabase = dm.openDatabase();
-            String table = tableName;
 
             String url = key.getUrl().toString();
 
-            return sqLiteDatabase.delete(table, "_id = ?", new String[]{url}) > 0;
+            return sqLiteDatabase.delete(tableName, "_id = ?", new String[]{url}) > 0;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } finally {

@@ -286,10 +286,9 @@ public class VideoAd extends AdCreative implements Serializable {
      */
     @WorkerThread
     public boolean downloadVideo(Context context) {
-        String videoUrl = videoWebUrl;
         VideoFileCache.ensureVideoDir(context);
         final String videoUri = VideoFileCache.videoDir + RandomStrings.randomLowercase(10) + ".mp4";
-        if (!new Downloader().download(videoUrl, videoUri)) {
+        if (!new Downloader().download(videoWebUrl, videoUri)) {
             videoLocalUri = null;
         } else {
             videoLocalUri = videoUri;

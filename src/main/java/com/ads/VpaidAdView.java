@@ -42,7 +42,7 @@ public final class VpaidAdView extends BaseAdView {
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     // The right margin equals the close button size, so the progress text sits left of that
     // button.
-    params.rightMargin = (int) (UiUtils.getCloseButtonSize(getContext()));
+    params.rightMargin = UiUtils.getCloseButtonSize(getContext());
     // 3 dp as pixels; density 2.0 gives 6 px.
     params.topMargin = (int) (density * 3.0F);
     return params;

@@ -75,11 +75,6 @@ final class VpaidChromeClient extends WebChromeClient
    * Returning true consumes every console message, so none reach the default log.
    */
   @Override public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-    switch ( consoleMessage.messageLevel() ) {
-      case ERROR:
-      default:
-        break;
-    }
     return true;
   }
 }

@@ -70,7 +70,7 @@ public final class VpaidWebView extends SafeWebView {
     }
 
     // The URL is HTML-encoded so quotes in it cannot end the src attribute early.
-    String scriptTag = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl().toString())
+    String scriptTag = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl())
         + "' ></script></head>";
     // A null base URL loads the page with no origin. The page gets the ad through getVPAIDAd()
     // from the loaded script, subscribes to its events and then calls vpaidNative.onLoaded(). If
