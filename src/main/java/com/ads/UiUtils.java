@@ -92,7 +92,7 @@ public final class UiUtils {
 
     @SuppressWarnings("deprecation")
     public static void setBackground(View v, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(drawable);
         } else {
             v.setBackgroundDrawable(drawable);
@@ -107,10 +107,10 @@ public final class UiUtils {
             data = data.substring(data.indexOf(',') + 1);
         }
 
-        byte[] chunkBase64Binary = Base64.decode(data, Base64.DEFAULT);
+        byte[] bytes = Base64.decode(data, Base64.DEFAULT);
         // BitmapFactory returns null when the bytes are not a decodable image. Invalid base64
         // makes Base64.decode throw IllegalArgumentException.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(chunkBase64Binary, 0, chunkBase64Binary.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         return bitmap;
     }
@@ -145,7 +145,7 @@ public final class UiUtils {
         // If the power service is missing, the screen counts as off and the ad is not shown.
         PowerManager pm = (PowerManager) AppContextHolder.getInstance().appContext.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // API level 20
                 isScreenOn = pm.isInteractive();
             } else {

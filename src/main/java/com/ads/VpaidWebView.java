@@ -49,13 +49,13 @@ public final class VpaidWebView extends SafeWebView {
     settings.setJavaScriptCanOpenWindowsAutomatically(false);
     // setMediaPlaybackRequiresUserGesture exists from API 17, so the ad video can autoplay without
     // a tap.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       settings.setMediaPlaybackRequiresUserGesture(false);
     }
     settings.setAllowFileAccess(false);
     settings.setAllowContentAccess(true);
     // These two file-URL settings exist from API 16; older releases skip them.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       settings.setAllowFileAccessFromFileURLs(false);
       settings.setAllowUniversalAccessFromFileURLs(false);
     }
@@ -65,18 +65,18 @@ public final class VpaidWebView extends SafeWebView {
     // The page script calls this object as "vpaidNative"; renaming it breaks every event and
     // getter callback in the page. Below API 17 the page would reach every public method of the
     // object by reflection, so it is exposed from 17 on.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       addJavascriptInterface(new VpaidNativeBridge(this), "vpaidNative");
     }
 
     // The URL is HTML-encoded so quotes in it cannot end the src attribute early.
-    String vastStringData = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl().toString())
+    String scriptTag = "<script type='text/javascript' src='" + TextUtils.htmlEncode(adUnit.getVideoWebUrl())
         + "' ></script></head>";
     // A null base URL loads the page with no origin. The page gets the ad through getVPAIDAd()
     // from the loaded script, subscribes to its events and then calls vpaidNative.onLoaded(). If
     // the document is already complete it does this at once, otherwise on window.onload. adClicked
     // and adError are each declared twice, and the later JavaScript declaration wins.
-    loadDataWithBaseURL(null, "<html><head><meta charset='UTF-8'>"+vastStringData+ "<body>" +
+    loadDataWithBaseURL(null, "<html><head><meta charset='UTF-8'>"+scriptTag+ "<body>" +
         "<div id='videoSlot'><video id='videoId'></video></div>" +
         "<script type='text/javascript'>" +
         "var vpaid, width, height, oEnvVars = {};" +
