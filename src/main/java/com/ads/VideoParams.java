@@ -11,15 +11,15 @@ public class VideoParams implements Serializable {
     // "application/javascript" gives mode 0, all others 1.
     public VideoParams(@NonNull String type, @NonNull String mime, int width, int height) {
         streaming = type.equals("streaming") ? 1 : 0;
-        timeout = width;
-        this.retries = height;
+        this.width = width;
+        this.height = height;
         mode = (mime.contains("application/javascript")) ? 0 : 1;
     }
 
     public final int streaming;
     @SuppressWarnings("unused")
-    private final int timeout;
+    private final int width;
     @SuppressWarnings("unused")
-    private final int retries;
+    private final int height;
     public final int mode;
 }
