@@ -48,7 +48,7 @@ public final class AdRepository {
     }
 
     @WorkerThread
-    public final boolean isCached(@NonNull ApiRequest request) {
+    public final boolean removeCached(@NonNull ApiRequest request) {
         try {
             return this.cache.remove(request);
         }

@@ -50,7 +50,7 @@ public abstract class AdRequestParams implements ApiRequest {
     return source;
   }
 
-  @NonNull@Override public final String getContentType() {
+  @NonNull@Override public final String getMethod() {
     return "POST";
   }
 

@@ -53,8 +53,8 @@ public class AnCustomContainerInterstitial {
 		// Only type ids 7 and 2 are rendered; any other type leaves the container empty.
 		if (ad.getAdTypeId() == InterstitialAd.TYPE_ID) {
 			// The ad's size is in dp; InterstitialView lays it out in pixels, as the presenter leaves it.
-			((InterstitialAd) ad).setWidth(UiUtils.pxToDp(context, ((InterstitialAd) ad).getWidth()));
-			((InterstitialAd) ad).setHeight(UiUtils.pxToDp(context, ((InterstitialAd) ad).getHeight()));
+			((InterstitialAd) ad).setWidth(UiUtils.dpToPxRounded(context, ((InterstitialAd) ad).getWidth()));
+			((InterstitialAd) ad).setHeight(UiUtils.dpToPxRounded(context, ((InterstitialAd) ad).getHeight()));
 			loader = new InterstitialAdRenderer(context);
 			loader.show(container, ad, callbacks);
 		}

@@ -24,7 +24,7 @@ public interface ApiRequest {
     byte[] getBody();
 
     @NonNull
-    String getContentType();
+    String getMethod();
 
     /**
      * Decodes the data of a server response.

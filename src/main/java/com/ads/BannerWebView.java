@@ -26,7 +26,7 @@ public final class BannerWebView extends RelativeLayout {
     public BannerWebView(final Context context, final BannerAd ad) {
         super(context);
 
-        LayoutParams viewParams = new LayoutParams(UiUtils.pxToDp(context, ad.getWidth()), UiUtils.pxToDp(context, ad.getHeight()));
+        LayoutParams viewParams = new LayoutParams(UiUtils.dpToPxRounded(context, ad.getWidth()), UiUtils.dpToPxRounded(context, ad.getHeight()));
         viewParams.addRule(CENTER_HORIZONTAL);
         setLayoutParams(viewParams);
 

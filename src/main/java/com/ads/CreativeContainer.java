@@ -64,9 +64,9 @@ public abstract class CreativeContainer extends RelativeLayout {
             screenWidthDp = screenWidthDp > 0 ? Math.min(screenWidthDp, adWidthDp) : adWidthDp;
             screenHeightDp = screenHeightDp > 0 ? Math.min(screenHeightDp, adHeightDp) : adHeightDp;
 
-            // The dp values are passed through UiUtils.pxToDp before use as layout sizes.
-            int width = UiUtils.pxToDp(getContext(), screenWidthDp);
-            int height = UiUtils.pxToDp(getContext(), screenHeightDp);
+            // The dp values are passed through UiUtils.dpToPxRounded before use as layout sizes.
+            int width = UiUtils.dpToPxRounded(getContext(), screenWidthDp);
+            int height = UiUtils.dpToPxRounded(getContext(), screenHeightDp);
 
             setContainerSize(width, height);
         }
@@ -106,9 +106,9 @@ public abstract class CreativeContainer extends RelativeLayout {
         removeAllViews();
     }
 
-    public abstract void addTimer(int duration, int size, TimerEndListener onTimerEnd);
+    public abstract void addTimer(int corner, int seconds, TimerEndListener onTimerEnd);
 
-    public abstract void addCloseButton(int size, @Nullable Bitmap customClose, CloseButtonListener cl);
+    public abstract void addCloseButton(int corner, @Nullable Bitmap customClose, CloseButtonListener listener);
 
     public abstract void addCloseButton(int style, CloseButtonListener closeButtonListener);
 

@@ -69,12 +69,12 @@ public final class CreativeRequester {
 
       if (result == null) {
         // The executor is notified on every exit path after a fetch, including failures.
-        executor.isCached(r);
+        executor.removeCached(r);
         throw new NetworkException("No fill");
       }
 
       if (result instanceof EmptyResult) {
-        executor.isCached(r);
+        executor.removeCached(r);
         if (!cancelled.get()) {
           mainHandler.post(()-> notifyNoFill(callback));
         }
@@ -92,10 +92,10 @@ public final class CreativeRequester {
         mainHandler.post(()-> notifyCreative(callback, creative));
       }
 
-      executor.isCached(r);
+      executor.removeCached(r);
     } catch (Exception e) {
       AdLog.log("Error while creative request. See stacktrace in debug log");
-      executor.isCached(r);
+      executor.removeCached(r);
       e.printStackTrace();
       if (!cancelled.get()) {
         mainHandler.post(()-> notifyError(callback, e));

@@ -37,7 +37,7 @@ public final class HttpTransport implements HttpClient {
             for (Map.Entry<String, String> m : request.getParams().entrySet()) {
                 c.addRequestProperty(m.getKey(), m.getValue());
             }
-            c.setRequestMethod(request.getContentType());
+            c.setRequestMethod(request.getMethod());
             c.setUseCaches(false);
             c.setConnectTimeout(10000);
             c.setReadTimeout(10000);

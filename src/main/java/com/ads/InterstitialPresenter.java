@@ -49,8 +49,8 @@ public final class InterstitialPresenter extends ActivityCallbacks {
                 actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
             }
 
-            int targetWidth = UiUtils.pxToDp(activity, this.ad.getWidth());
-            int targetHeight = UiUtils.pxToDp(activity, this.ad.getHeight());
+            int targetWidth = UiUtils.dpToPxRounded(activity, this.ad.getWidth());
+            int targetHeight = UiUtils.dpToPxRounded(activity, this.ad.getHeight());
 
             // Shrink the ad to fit the available screen area, keeping its aspect ratio
             if (ad.getWidth() > 0 && ad.getHeight() > 0 && screenWidth > 0 && screenHeight - actionBarHeight > 0) {

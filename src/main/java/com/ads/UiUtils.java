@@ -64,11 +64,10 @@ public final class UiUtils {
         return scaledSize;
     }
 
-    public static int pxToDp(Context context, int px) {
+    public static int dpToPxRounded(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        // Despite the name, this multiplies px by density. For example, 10 at density 3.0 gives
-        // 30.
-        return Math.round(px * density);
+        // For example, 10 at density 3.0 gives 30.
+        return Math.round(dp * density);
     }
 
     @Nullable
