@@ -12,7 +12,7 @@ final class ContentBarTracker implements ContentBarListener {
 
     @Override
     public final void onLoaded() {
-        ((AdContainer)adView).eventSink.onContentBarShown();
+        adView.eventSink.onContentBarShown();
     }
 
     @Override
@@ -22,16 +22,16 @@ final class ContentBarTracker implements ContentBarListener {
         // click.
         switch(action.getType()) {
             case 0:
-                ((AdContainer)adView).eventSink.trackEvent("contentbarOpen", 1);
+                adView.eventSink.trackEvent("contentbarOpen", 1);
                 break;
             case 1:
-                ((AdContainer)adView).eventSink.trackEvent("contentbarSms", 1);
+                adView.eventSink.trackEvent("contentbarSms", 1);
                 break;
             case 2:
-                ((AdContainer)adView).eventSink.trackEvent("contentbarCall", 1);
+                adView.eventSink.trackEvent("contentbarCall", 1);
         }
 
-        ((AdContainer)adView).eventSink.onContentBarClick(action);
+        adView.eventSink.onContentBarClick(action);
     }
 
     /**
@@ -39,7 +39,7 @@ final class ContentBarTracker implements ContentBarListener {
      */
     @Override
     public final void onFailed() {
-        ((AdContainer)adView).eventSink.trackEvent("contentbarError", 1);
-        ((AdContainer)adView).eventSink.onVideoError();
+        adView.eventSink.trackEvent("contentbarError", 1);
+        adView.eventSink.onVideoError();
     }
 }

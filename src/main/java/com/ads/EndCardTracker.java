@@ -12,7 +12,7 @@ final class EndCardTracker implements EndCardListener {
 
     @Override
     public final void onError() {
-        ((AdContainer)adView).eventSink.trackEvent("endcardError", 1);
+        adView.eventSink.trackEvent("endcardError", 1);
     }
 
     @Override
@@ -22,15 +22,15 @@ final class EndCardTracker implements EndCardListener {
         // is still forwarded below.
         switch(action.getType()) {
             case 0:
-                ((AdContainer)adView).eventSink.trackEvent("endcardOpen", 1);
+                adView.eventSink.trackEvent("endcardOpen", 1);
                 break;
             case 1:
-                ((AdContainer)adView).eventSink.trackEvent("endcardSms", 1);
+                adView.eventSink.trackEvent("endcardSms", 1);
                 break;
             case 2:
-                ((AdContainer)adView).eventSink.trackEvent("endcardCall", 1);
+                adView.eventSink.trackEvent("endcardCall", 1);
         }
 
-        ((AdContainer)adView).eventSink.onEvent(action);
+        adView.eventSink.onEvent(action);
     }
 }

@@ -14,7 +14,7 @@ final class InterstitialLoadCallback implements RequestCallback {
 	 */
 	private void showCreative(AdCreative creative) {
 		AdLog.log("Creative type: " + creative.getAdTypeId() + " showed in Container: " + creative.getContainerId());
-		ShowEventsListener showCallback = new ShowEventsListener(InterstitialLoadCallback.this, interstitial.listener);
+		ShowEventsListener showCallback = new ShowEventsListener(this, interstitial.listener);
 		Messenger messenger = UiUtils.createMessenger(showCallback);
 
 		if (creative.getAdTypeId() == 7) {
