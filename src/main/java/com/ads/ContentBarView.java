@@ -32,7 +32,7 @@ public final class ContentBarView extends SafeWebView {
         if (Build.VERSION.SDK_INT >= 17) {
             this.addJavascriptInterface(mraidHolder, "mraid");
         }
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);

@@ -77,7 +77,7 @@ public abstract class CreativeContainer extends RelativeLayout {
      */
     public void resetContainer(AdCreative adCreative) {
         if (adCreative instanceof BannerAd) {
-            setContainerSize(-1, -1);
+            setContainerSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

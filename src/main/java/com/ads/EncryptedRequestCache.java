@@ -14,7 +14,7 @@ public final class EncryptedRequestCache extends DelegatingCacheStore {
     @SuppressLint({"HardwareIds"})
     public EncryptedRequestCache(@NonNull Context context, @NonNull CacheStore next) {
         super(next);
-        androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     // Cached data is ciphered with the device's Android ID

@@ -34,7 +34,7 @@ public final class EndCardView extends SafeWebView {
         this.listener = listener;
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.setLayoutParams(layoutParams);
         this.setBackgroundColor(Color.BLACK);
         this.setVerticalScrollBarEnabled(false);
@@ -43,7 +43,7 @@ public final class EndCardView extends SafeWebView {
         if (Build.VERSION.SDK_INT >= 17) {
             this.addJavascriptInterface(mraidHolder, "mraid");
         }
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);

@@ -2,6 +2,7 @@ package com.ads;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -31,9 +32,9 @@ public final class FullscreenController extends ActivityCallbacks {
     public final void onCreate(final Activity activity) {
         String message = "CURRENT ORIENTATION: " + activity.getRequestedOrientation();
         AdLog.log(message);
-        // The value 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE. The original orientation is kept so
+        // Sensor landscape is left alone. The original orientation is kept so
         // that closing or clicking can restore it.
-        if (activity.getRequestedOrientation() != 6 && this.orientationApplied.compareAndSet(false, true)) {
+        if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && this.orientationApplied.compareAndSet(false, true)) {
             this.originalOrientation = DeviceUtils.getOrientationCode(activity.getWindowManager());
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             // Unless already in landscape, the layout is set up on a later call
@@ -51,7 +52,7 @@ public final class FullscreenController extends ActivityCallbacks {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getWindow().getDecorView().setBackgroundResource(android.R.color.black);
             // Opaque black in ARGB.
-            Drawable background = new ColorDrawable(-16777216);
+            Drawable background = new ColorDrawable(Color.BLACK);
             activity.getWindow().setBackgroundDrawable(background);
             VideoAdRenderer renderer = new VideoAdRenderer(activity);
 

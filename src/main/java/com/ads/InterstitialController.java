@@ -30,7 +30,7 @@ public final class InterstitialController extends ContainerController<Interstiti
 
         // The close delay is stored in milliseconds and passed to the timer in whole seconds; for
         // example, 2500 becomes 2.
-        this.container.addTimer(2, (int)(this.creative.getCloseDelay() / 1000L), this::onContainerDetached);
+        this.container.addTimer(CreativeContainer.RIGHT_TOP, (int)(this.creative.getCloseDelay() / 1000L), this::onContainerDetached);
 
         this.startTime = System.currentTimeMillis();
         return true;
@@ -57,6 +57,6 @@ public final class InterstitialController extends ContainerController<Interstiti
      */
     final void onContainerDetached() {
         if (!this.creative.isNeedAddClose()) { return; }
-        this.container.addCloseButton(2, creative.getCloseButtonImage(), this::releaseViews);
+        this.container.addCloseButton(CreativeContainer.RIGHT_TOP, creative.getCloseButtonImage(), this::releaseViews);
     }
 }

@@ -27,8 +27,8 @@ public final class InterstitialPresenter extends ActivityCallbacks {
         activity.setRequestedOrientation(DeviceUtils.getOrientationCode(activity.getWindowManager()));
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int width = -1;
-        int height = -1;
+        int width = FrameLayout.LayoutParams.MATCH_PARENT;
+        int height = FrameLayout.LayoutParams.MATCH_PARENT;
         if (!this.ad.isFullPage()) {
 
             int screenWidth = -1;

@@ -2,6 +2,7 @@ package com.ads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.webkit.WebSettings;
 
@@ -23,10 +24,10 @@ public class OverlayView extends SafeWebView {
     public OverlayView(@NonNull Context context, InterstitialAd config) {
         super(context);
         this.config = config;
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.setHorizontalScrollBarEnabled(false);
         this.setVerticalScrollBarEnabled(false);
-        this.setScrollBarStyle(33554432);
+        this.setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
         this.setWebChromeClient(new OverlayChromeClient(this));
         // Below API 17 a page reaches every public method of an exposed object by reflection.
         if (Build.VERSION.SDK_INT >= 17) {
