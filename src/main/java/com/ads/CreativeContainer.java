@@ -106,9 +106,9 @@ public abstract class CreativeContainer extends RelativeLayout {
         removeAllViews();
     }
 
-    public abstract void addTimer(int duration, int size, TimerEndListener onTimerEnd);
+    public abstract void addTimer(int corner, int seconds, TimerEndListener onTimerEnd);
 
-    public abstract void addCloseButton(int size, @Nullable Bitmap customClose, CloseButtonListener cl);
+    public abstract void addCloseButton(int corner, @Nullable Bitmap customClose, CloseButtonListener cl);
 
     public abstract void addCloseButton(int style, CloseButtonListener closeButtonListener);
 

@@ -24,12 +24,12 @@ public final class CreativeRequester {
   @NonNull final AtomicBoolean cancelled = new AtomicBoolean(false);
   private ResponseParser parser;
 
-  private final AdRepository executor;
+  private final AdRepository repository;
 
   CreativeRequester(@NonNull Context context) {
     this.context = context;
     mainHandler = new Handler(Looper.getMainLooper());
-    this.executor = new AdRepository(
+    this.repository = new AdRepository(
         new HttpTransport(), new EncryptedRequestCache(
         context, new SqlCacheStore()));
   }
@@ -53,7 +53,7 @@ public final class CreativeRequester {
   private void doRequest(ApiRequest r, RequestCallback callback, Class[] ctypes) {
     byte[] data = null;
     try {
-      data = executor.fetch(r);
+      data = repository.fetch(r);
       if (data == null) {
         if (!cancelled.get()) {
           mainHandler.post(()-> notifyNoFill(callback));
@@ -68,13 +68,13 @@ public final class CreativeRequester {
       ParseResult result = parser.parse(data);
 
       if (result == null) {
-        // The executor is notified on every exit path after a fetch, including failures.
-        executor.isCached(r);
+        // The repository is notified on every exit path after a fetch, including failures.
+        repository.isCached(r);
         throw new NetworkException("No fill");
       }
 
       if (result instanceof EmptyResult) {
-        executor.isCached(r);
+        repository.isCached(r);
         if (!cancelled.get()) {
           mainHandler.post(()-> notifyNoFill(callback));
         }
@@ -92,10 +92,10 @@ public final class CreativeRequester {
         mainHandler.post(()-> notifyCreative(callback, creative));
       }
 
-      executor.isCached(r);
+      repository.isCached(r);
     } catch (Exception e) {
       AdLog.log("Error while creative request. See stacktrace in debug log");
-      executor.isCached(r);
+      repository.isCached(r);
       e.printStackTrace();
       if (!cancelled.get()) {
         mainHandler.post(()-> notifyError(callback, e));

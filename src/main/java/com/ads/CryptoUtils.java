@@ -12,7 +12,7 @@ public final class CryptoUtils {
      *
      * <p>If MD5 is not available then the given fallback value is returned.</p>
      */
-    public static String md5Hex(@NonNull String value, @NonNull String nums) {
+    public static String md5Hex(@NonNull String value, @NonNull String fallback) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(value.getBytes());
@@ -33,7 +33,7 @@ public final class CryptoUtils {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            return nums;
+            return fallback;
         }
     }
 

@@ -105,8 +105,8 @@ public final class DeviceUtils {
   public static int getScreenHeightDp(Context context) {
     WindowManager manager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
     if (manager != null) {
-      int devicePh = getScreenHeight(manager);
-      return (int) (devicePh / UiUtils.dpToPx(context, 1));
+      int devicePx = getScreenHeight(manager);
+      return (int) (devicePx / UiUtils.dpToPx(context, 1));
     }
     return -1;
   }

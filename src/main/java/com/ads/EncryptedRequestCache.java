@@ -27,9 +27,9 @@ public final class EncryptedRequestCache extends DelegatingCacheStore {
     @Nullable
     @Override
     public final byte[] get(@NonNull ApiRequest request) {
-        byte[] bArr = super.get(request);
-        if (bArr != null) {
-            return CryptoUtils.xorCipher(bArr, androidId);
+        byte[] cached = super.get(request);
+        if (cached != null) {
+            return CryptoUtils.xorCipher(cached, androidId);
         }
         return null;
     }

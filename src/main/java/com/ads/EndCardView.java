@@ -90,10 +90,10 @@ public final class EndCardView extends SafeWebView {
                 return null;
             }
             if (this.response.getAdParams().isSdkRedirect) {
-                final String t = URLEncoder.encode(clickThrough, "UTF-8");
+                final String encodedUrl = URLEncoder.encode(clickThrough, "UTF-8");
                 url = clickThrough;
                 if (this.response.getAdParams().trackUrl != null && !this.response.getAdParams().trackUrl.isEmpty()) {
-                    url = this.response.getAdParams().trackUrl + "&rurl=" + t;
+                    url = this.response.getAdParams().trackUrl + "&rurl=" + encodedUrl;
                 }
             } else {
                 url = clickThrough;

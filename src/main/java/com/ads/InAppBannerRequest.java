@@ -23,8 +23,8 @@ final class InAppBannerRequest extends AdRequestParams {
     public final @NonNull URL getUrl() throws MalformedURLException {
         // Host and path are decoded from Base64 on each call.
         String baseUrl = UiUtils.decodeBase64("aHR0cHM6Ly9hcGkuYWlybm93bWVkaWEuY29t");
-        String method = UiUtils.decodeBase64("L3NlcnZlL2Jhbm5lci9pbmFwcA==");
-        return new URL(baseUrl + method);
+        String path = UiUtils.decodeBase64("L3NlcnZlL2Jhbm5lci9pbmFwcA==");
+        return new URL(baseUrl + path);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class IntentUtils {
             return null;
         }
 
-        Uri u = Uri.parse(url);
-        String scheme = u.getScheme();
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
         if (scheme != null && (scheme.equals("http") || scheme.startsWith("https"))) {
             try {
                 return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -54,9 +54,9 @@ public final class IntentUtils {
                     return intent;
                 }
                 else {
-                    Intent j = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                    if (j.resolveActivity(pm) != null) {
-                        return j;
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                    if (marketIntent.resolveActivity(pm) != null) {
+                        return marketIntent;
                     }
                 }
             }
@@ -87,12 +87,12 @@ public final class IntentUtils {
             return null;
         }
         try {
-            Intent v = new Intent(Intent.ACTION_VIEW);
-            v.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            v.setType("vnd.android-dir/mms-sms");
-            v.putExtra("address", phone);
-            v.putExtra("sms_body", message);
-            return v;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setType("vnd.android-dir/mms-sms");
+            intent.putExtra("address", phone);
+            intent.putExtra("sms_body", message);
+            return intent;
         }
         catch (Exception e) {
             e.printStackTrace();

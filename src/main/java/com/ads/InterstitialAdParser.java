@@ -79,8 +79,8 @@ public class InterstitialAdParser extends AdJsonParser {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 array[i] = jsonArray.getString(i);
             }
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             array = null;
         }
 

@@ -50,11 +50,11 @@ final class InterstitialEventHandler implements InterstitialEventListener {
      */
     @Override
     public final boolean canClose() {
-        boolean show = this.controller.startTime + this.controller.creative.getCloseDelay() < System.currentTimeMillis();
-        if (show) {
+        boolean closable = this.controller.startTime + this.controller.creative.getCloseDelay() < System.currentTimeMillis();
+        if (closable) {
             this.controller.view.destroyWebView();
             this.controller.callback.onClosed();
         }
-        return show;
+        return closable;
     }
 }

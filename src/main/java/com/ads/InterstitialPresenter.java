@@ -81,11 +81,11 @@ public final class InterstitialPresenter extends ActivityCallbacks {
         ActivityAdContext container = new ActivityAdContext(activity);
         renderer.show(container, ad, new InterstitialCallback(this, activity));
 
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
-        linearParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        layoutParams.gravity = Gravity.CENTER;
 
         View view = renderer.getContainer();
-        view.setLayoutParams(linearParams);
+        view.setLayoutParams(layoutParams);
         layout.addView(view);
         activity.setContentView(layout);
 

@@ -22,14 +22,14 @@ public final class InterstitialView extends RelativeLayout {
 
         this.webView = new OverlayView(context, creative);
 
-        LayoutParams linearParams;
+        LayoutParams containerParams;
         LayoutParams layoutParams;
 
         if (creative.isFullPage()) {
-            linearParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else {
-            linearParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // A non-positive width or height falls back to wrapping the content.
             if (creative.getWidth() > 0 && creative.getHeight() > 0) {
                 layoutParams = new LayoutParams(creative.getWidth(), creative.getHeight());
@@ -38,8 +38,8 @@ public final class InterstitialView extends RelativeLayout {
             }
         }
 
-        linearParams.addRule(CENTER_IN_PARENT);
-        setLayoutParams(linearParams);
+        containerParams.addRule(CENTER_IN_PARENT);
+        setLayoutParams(containerParams);
         layoutParams.addRule(CENTER_IN_PARENT);
         this.webView.setBackgroundColor(Color.WHITE);
         this.webView.setLayoutParams(layoutParams);

@@ -14,9 +14,9 @@ final class LoaderCallbackWrapper implements RequestCallback {
   }
 
   @Override
-  public final void onCreative(AdCreative res) {
-    res.setContainerId(loader.getContainerId());
-    callback.onCreative(res);
+  public final void onCreative(AdCreative creative) {
+    creative.setContainerId(loader.getContainerId());
+    callback.onCreative(creative);
   }
 
   @Override
