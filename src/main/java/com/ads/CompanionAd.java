@@ -34,8 +34,7 @@ public class CompanionAd implements Serializable {
             String url = (String) iterator.next();
             list.add(StatisticsEvent.createGetEvent(url));
         }
-        StatisticsEvent[] result = (StatisticsEvent[]) list.toArray(new StatisticsEvent[0]);
-        return result;
+        return (StatisticsEvent[]) list.toArray(new StatisticsEvent[0]);
     }
 
     /**
@@ -50,7 +49,6 @@ public class CompanionAd implements Serializable {
             list.add(StatisticsEvent.createGetEvent(url));
         }
 
-        StatisticsEvent[] result = (StatisticsEvent[]) list.toArray(new StatisticsEvent[0]);
-        return result;
+        return (StatisticsEvent[]) list.toArray(new StatisticsEvent[0]);
     }
 }

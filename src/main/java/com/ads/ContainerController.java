@@ -30,10 +30,9 @@ public abstract class ContainerController<V extends View, C extends AdCreative> 
           creative.getRawData());
     }
 
-    ContainerController<V, C> self = this;
     // Detaching the container destroys the controller through destroy().
     container
-        .setOnDetachListener(()-> self.onContainerDetached());
+        .setOnDetachListener(()-> onContainerDetached());
   }
 
   private void onContainerDetached() {

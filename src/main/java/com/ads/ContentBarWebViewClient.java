@@ -18,8 +18,7 @@ final class ContentBarWebViewClient extends WebViewClient {
                 && !url.equals(contentBar.contentData.htmlResource) && !url.equals(contentBar.contentData.iframeResource)) {
             contentBar.stopLoading();
             AdPayloadSingle adPayload = new AdPayloadSingle(url);
-            ContentBarListener _contentBarListener = contentBar.listener;
-            _contentBarListener.onClick(adPayload);
+            contentBar.listener.onClick(adPayload);
         } else {
             super.onLoadResource(view, url);
         }
@@ -50,8 +49,7 @@ final class ContentBarWebViewClient extends WebViewClient {
         AdLog.log("Clicked: " + url);
         if (contentBar.touched && !url.equals(contentBar.contentData.htmlResource)) {
             AdPayload adPayload = new AdPayloadSingle(url);
-            ContentBarListener _contentBarListener = contentBar.listener;
-            _contentBarListener.onClick(adPayload);
+            contentBar.listener.onClick(adPayload);
         } else {
             view.loadUrl(url);
         }

@@ -61,8 +61,7 @@ public final class CreativeRequester {
         return;
       }
 
-      String s = new String(data);
-      AdLog.log("Received object:" + s);
+      AdLog.log("Received object:" + new String(data));
 
       parser = new CreativeParserChain(createParsers(ctypes));
       ParseResult result = parser.parse(data);
@@ -134,8 +133,6 @@ public final class CreativeRequester {
       return;
     }
 
-    final CreativeRequester self = this;
-    Runnable doRequestRunnable = ()-> self.doRequest(r, callback, ctypes);
-    new Thread(doRequestRunnable).start();
+    new Thread(()-> doRequest(r, callback, ctypes)).start();
   }
 }

@@ -199,9 +199,8 @@ public final class DeviceInfo {
 
             Class<?> resultClass = result.getClass();
             Method getId = resultClass.getMethod("getId");
-            String adid = (String) getId.invoke(result);
 
-            return adid;
+            return (String) getId.invoke(result);
         } catch (Exception e) {
         }
 
@@ -243,9 +242,8 @@ public final class DeviceInfo {
             // A null ANDROID_ID throws a NullPointerException here, which is caught and returned
             // as "NOT FOUND".
             digest.update(android_id.getBytes(), 0, android_id.length());
-            String md5 = String.format("%032x", new BigInteger(1, digest.digest()));
 
-            return md5;
+            return String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
             return "NOT FOUND";
         }
@@ -261,9 +259,8 @@ public final class DeviceInfo {
 
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(android_id.getBytes(), 0, android_id.length());
-            String sha1 = String.format("%040x", new BigInteger(1, digest.digest()));
 
-            return sha1;
+            return String.format("%040x", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
             return "NOT FOUND";
         }
@@ -281,9 +278,7 @@ public final class DeviceInfo {
             return "";
         }
 
-        String carrierName = manager.getSimOperatorName();
-
-        return carrierName;
+        return manager.getSimOperatorName();
     }
 
     public static String getNetworkOperatorName(@NonNull Context c) {
@@ -452,9 +447,8 @@ public final class DeviceInfo {
             } catch (final PackageManager.NameNotFoundException e) {
                 ai = null;
             }
-            final String applicationName = (ai != null ? pm.getApplicationLabel(ai) : "(unknown)").toString();
 
-            return applicationName;
+            return (ai != null ? pm.getApplicationLabel(ai) : "(unknown)").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

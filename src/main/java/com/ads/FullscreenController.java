@@ -30,8 +30,7 @@ public final class FullscreenController extends ActivityCallbacks {
 
     @Override
     public final void onCreate(final Activity activity) {
-        String message = "CURRENT ORIENTATION: " + activity.getRequestedOrientation();
-        AdLog.log(message);
+        AdLog.log("CURRENT ORIENTATION: " + activity.getRequestedOrientation());
         // Sensor landscape is left alone. The original orientation is kept so
         // that closing or clicking can restore it.
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE && this.orientationApplied.compareAndSet(false, true)) {

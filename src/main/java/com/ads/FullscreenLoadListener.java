@@ -36,8 +36,7 @@ final class FullscreenLoadListener implements ContainerEventListener {
     @Override
     public final boolean isCloseable() {
 
-        String message = "VAST fully loaded";
-        AdLog.log(message);
+        AdLog.log("VAST fully loaded");
         this.controller.sendLoaded();
         return true;
     }

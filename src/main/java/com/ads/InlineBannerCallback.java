@@ -33,10 +33,9 @@ final class InlineBannerCallback implements ContainerEventListener {
     if (banner.destroyed.get()){
       return;
     }
-    InlineBannerCallback self = this;
     // Retries the show 45 s after an error unless the banner was destroyed.
     banner.handler.postDelayed(() -> {
-      self.forwardToLoader(self);
+      forwardToLoader(this);
     },45 * 1000L);
 
   }
