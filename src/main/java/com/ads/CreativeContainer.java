@@ -73,11 +73,11 @@ public abstract class CreativeContainer extends RelativeLayout {
     }
 
     /**
-     * -1 is MATCH_PARENT, so the container fills its parent again.
+     * The container fills its parent again.
      */
     public void resetContainer(AdCreative adCreative) {
         if (adCreative instanceof BannerAd) {
-            setContainerSize(-1, -1);
+            setContainerSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -24,12 +24,12 @@ public final class CreativeRequester {
   @NonNull final AtomicBoolean cancelled = new AtomicBoolean(false);
   private ResponseParser parser;
 
-  private final AdRepository executor;
+  private final AdRepository repository;
 
   CreativeRequester(@NonNull Context context) {
     this.context = context;
     mainHandler = new Handler(Looper.getMainLooper());
-    this.executor = new AdRepository(
+    this.repository = new AdRepository(
         new HttpTransport(), new EncryptedRequestCache(
         context, new SqlCacheStore()));
   }
@@ -53,7 +53,7 @@ public final class CreativeRequester {
   private void doRequest(ApiRequest r, RequestCallback callback, Class[] ctypes) {
     byte[] data = null;
     try {
-      data = executor.fetch(r);
+      data = repository.fetch(r);
       if (data == null) {
         if (!cancelled.get()) {
           mainHandler.post(()-> notifyNoFill(callback));
@@ -61,20 +61,19 @@ public final class CreativeRequester {
         return;
       }
 
-      String s = new String(data);
-      AdLog.log("Received object:" + s);
+      AdLog.log("Received object:" + new String(data));
 
       parser = new CreativeParserChain(createParsers(ctypes));
       ParseResult result = parser.parse(data);
 
       if (result == null) {
-        // The executor is notified on every exit path after a fetch, including failures.
-        executor.removeCached(r);
+        // The cached reply is removed on every exit path after a fetch, including failures.
+        repository.removeCached(r);
         throw new NetworkException("No fill");
       }
 
       if (result instanceof EmptyResult) {
-        executor.removeCached(r);
+        repository.removeCached(r);
         if (!cancelled.get()) {
           mainHandler.post(()-> notifyNoFill(callback));
         }
@@ -92,10 +91,10 @@ public final class CreativeRequester {
         mainHandler.post(()-> notifyCreative(callback, creative));
       }
 
-      executor.removeCached(r);
+      repository.removeCached(r);
     } catch (Exception e) {
       AdLog.log("Error while creative request. See stacktrace in debug log");
-      executor.removeCached(r);
+      repository.removeCached(r);
       e.printStackTrace();
       if (!cancelled.get()) {
         mainHandler.post(()-> notifyError(callback, e));
@@ -134,8 +133,6 @@ public final class CreativeRequester {
       return;
     }
 
-    final CreativeRequester self = this;
-    Runnable doRequestRunnable = ()-> self.doRequest(r, callback, ctypes);
-    new Thread(doRequestRunnable).start();
+    new Thread(()-> doRequest(r, callback, ctypes)).start();
   }
 }

@@ -14,7 +14,7 @@ public final class EncryptedRequestCache extends DelegatingCacheStore {
     @SuppressLint({"HardwareIds"})
     public EncryptedRequestCache(@NonNull Context context, @NonNull CacheStore next) {
         super(next);
-        androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     // Cached data is ciphered with the device's Android ID
@@ -27,9 +27,9 @@ public final class EncryptedRequestCache extends DelegatingCacheStore {
     @Nullable
     @Override
     public final byte[] get(@NonNull ApiRequest request) {
-        byte[] bArr = super.get(request);
-        if (bArr != null) {
-            return CryptoUtils.xorCipher(bArr, androidId);
+        byte[] cached = super.get(request);
+        if (cached != null) {
+            return CryptoUtils.xorCipher(cached, androidId);
         }
         return null;
     }

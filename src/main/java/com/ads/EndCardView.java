@@ -34,7 +34,7 @@ public final class EndCardView extends SafeWebView {
         this.listener = listener;
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.setLayoutParams(layoutParams);
         this.setBackgroundColor(Color.BLACK);
         this.setVerticalScrollBarEnabled(false);
@@ -43,7 +43,7 @@ public final class EndCardView extends SafeWebView {
         if (Build.VERSION.SDK_INT >= 17) {
             this.addJavascriptInterface(mraidHolder, "mraid");
         }
-        setScrollBarStyle(33554432);
+        setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
         WebSettings webSettings = this.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -90,10 +90,10 @@ public final class EndCardView extends SafeWebView {
                 return null;
             }
             if (this.response.getAdParams().isSdkRedirect) {
-                final String t = URLEncoder.encode(clickThrough, "UTF-8");
+                final String encodedUrl = URLEncoder.encode(clickThrough, "UTF-8");
                 url = clickThrough;
                 if (this.response.getAdParams().trackUrl != null && !this.response.getAdParams().trackUrl.isEmpty()) {
-                    url = this.response.getAdParams().trackUrl + "&rurl=" + t;
+                    url = this.response.getAdParams().trackUrl + "&rurl=" + encodedUrl;
                 }
             } else {
                 url = clickThrough;

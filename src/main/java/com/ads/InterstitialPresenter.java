@@ -27,8 +27,8 @@ public final class InterstitialPresenter extends ActivityCallbacks {
         activity.setRequestedOrientation(DeviceUtils.getOrientationCode(activity.getWindowManager()));
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int width = -1;
-        int height = -1;
+        int width = FrameLayout.LayoutParams.MATCH_PARENT;
+        int height = FrameLayout.LayoutParams.MATCH_PARENT;
         if (!this.ad.isFullPage()) {
 
             int screenWidth = -1;
@@ -81,11 +81,11 @@ public final class InterstitialPresenter extends ActivityCallbacks {
         ActivityAdContext container = new ActivityAdContext(activity);
         renderer.show(container, ad, new InterstitialCallback(this, activity));
 
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
-        linearParams.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        layoutParams.gravity = Gravity.CENTER;
 
         View view = renderer.getContainer();
-        view.setLayoutParams(linearParams);
+        view.setLayoutParams(layoutParams);
         layout.addView(view);
         activity.setContentView(layout);
 
