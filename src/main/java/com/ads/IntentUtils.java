@@ -124,7 +124,7 @@ public final class IntentUtils {
             case 1:
                 return buildSmsIntent(((AdPayloadPair)payload).key, ((AdPayloadPair)payload).value);
             case 2:
-                return buildDialIntent(((JsMessage)payload).placementId);
+                return buildDialIntent(((JsMessage)payload).phoneNumber);
             case 3:
                 return null;
         }

@@ -30,7 +30,7 @@ public final class InterstitialController extends ContainerController<Interstiti
 
         // The close delay is stored in milliseconds and passed to the timer in whole seconds; for
         // example, 2500 becomes 2.
-        this.container.addTimer(CreativeContainer.RIGHT_TOP, (int)(this.creative.getCloseDelay() / 1000L), this::onContainerDetached);
+        this.container.addTimer(CreativeContainer.RIGHT_TOP, (int)(this.creative.getCloseDelay() / 1000L), this::onClosableDelayOver);
 
         this.startTime = System.currentTimeMillis();
         return true;
@@ -55,7 +55,7 @@ public final class InterstitialController extends ContainerController<Interstiti
      * Adds a close button only when the creative asks for one; pressing it reports closure and
      * releases the views.
      */
-    final void onContainerDetached() {
+    final void onClosableDelayOver() {
         if (!this.creative.isNeedAddClose()) { return; }
         this.container.addCloseButton(CreativeContainer.RIGHT_TOP, creative.getCloseButtonImage(), this::releaseViews);
     }

@@ -16,7 +16,7 @@ final class InterstitialEventHandler implements InterstitialEventListener {
             StatisticsManager.getInstance().logEvent(this.controller.creative.getImpressionEvents());
             // On impression, the close button is added at once unless one is already present.
             if (!controller.container.isCloseButtonAdded()) {
-                controller.onContainerDetached();
+                controller.onClosableDelayOver();
             }
         }
     }

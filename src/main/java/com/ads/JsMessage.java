@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 public final class JsMessage implements AdPayload {
 
-    public final String placementId;
+    public final String phoneNumber;
 
-    public JsMessage(@NonNull String placementId) {
-        this.placementId = placementId;
+    public JsMessage(@NonNull String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
