@@ -3794,7 +3794,7 @@ try {
     /**
      * First strategy: find the Mega server entry in the page and search backwards from it for the
      * nearest "remote":" key. That key is 10 characters, so the value begins 10 places later and
-     * runs to the next double quote (char 34); it is then Base64-decoded and opened. If the Mega
+     * runs to the next double quote; it is then Base64-decoded and opened. If the Mega
      * marker is absent, indexOf gives -1 and lastIndexOf from -1 also gives -1, which selects the
      * fallback.
      */
@@ -3808,7 +3808,7 @@ try {
         if(a!=-1)
         {
             a =a+10;
-            String b64=completo.substring(a,completo.indexOf(34,a));
+            String b64=completo.substring(a,completo.indexOf('"',a));
             String result = decodificarBase64(b64);
             Log.d("prueba",result);
 
@@ -3894,7 +3894,7 @@ try {
         if(a!=-1)
         {
             a =a+10;
-            String b64=completo.substring(a,completo.indexOf(34,a));
+            String b64=completo.substring(a,completo.indexOf('"',a));
             String result = decodificarBase64(b64);
             Log.d("prueba",result);
 
@@ -4216,7 +4216,7 @@ try {
         String resutando = damelawea(uri);
         int primera = resutando.indexOf("jkopen.php");
         if (primera != -1) {
-            int segunda = resutando.indexOf(34, primera);
+            int segunda = resutando.indexOf('"', primera);
             part = resutando.substring(primera, segunda);
             part = part.replace("jkopen.php?u=", "");
             part = "https://openload.co/embed/" + part + "/";
@@ -4248,10 +4248,10 @@ try {
         int primera = resutando.indexOf("://jkanime.net/um.php?");
         String sefu = "";
         if (primera != -1) {
-            // The link ends at the first space (char 32). lastIndexOf starting from that space
+            // The link ends at the first space. lastIndexOf starting from that space
             // returns the same index, so tercera always equals segunda here.
-            int segunda = resutando.indexOf(32, primera);
-            int tercera = resutando.lastIndexOf(32, segunda);
+            int segunda = resutando.indexOf(' ', primera);
+            int tercera = resutando.lastIndexOf(' ', segunda);
             part = resutando.substring(primera, tercera);
             // The match starts at "://", so prefixing "https" restores a full URL. Removing
             // backslashes turns escaped slashes such as "\/" back into "/".
