@@ -115,7 +115,7 @@ public class Actividad2 extends AppCompatActivity {
         });//fin list view
         ///anuncio
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             AnBanner container2 = findViewById(R.id.container2);
             container2.setEventsListener(new AnEventsListener() {
                 @Override

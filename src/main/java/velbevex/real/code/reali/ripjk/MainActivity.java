@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity
 
         // The banner is only set up above API level 19. When it loads, the ad is shown at once,
         // and load failures are ignored.
-        if(Build.VERSION.SDK_INT>19) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
             final AnBanner banner = (AnBanner) findViewById(R.id.container);
             banner.setEventsListener(new AnEventsListener() {
                 @Override
@@ -3690,7 +3690,7 @@ try {
      * True from API 23, where storage permissions are granted at runtime.
      */
     protected boolean shouldAskPermissions() {
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
     /**
      * Checks only read access, but requests read and write together under request code 200 when it
@@ -3784,10 +3784,10 @@ try {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT; the bytes become text in the platform default charset.
+     * The bytes become text in the platform default charset.
      */
     public String decodificarBase64(String datosB64){
-        byte[] decodedBytes = Base64.decode(datosB64, 0);
+        byte[] decodedBytes = Base64.decode(datosB64, Base64.DEFAULT);
         return new String(decodedBytes);
     }
 
