@@ -1057,8 +1057,6 @@ public class MainActivity extends AppCompatActivity
 
             try {
 
-            getPackageManager();
-
             // Stays 0 if the package lookup fails, in which case any positive remote build counts
             // as newer.
             int insversion = 0;
@@ -1077,7 +1075,6 @@ public class MainActivity extends AppCompatActivity
             // catch and its outage toast.
             verpresaca = damelawea( "http://updates.example//rjkver.php");
 
-            int gfg2 =insversion;
             String mystring =verpresaca;
 
 
@@ -1086,7 +1083,7 @@ public class MainActivity extends AppCompatActivity
             // comparison below equal, so the no-update toast shows. Example: an empty reply
             // becomes the installed number, say 12, and 12 equals 12.
             if (mystring.contains("html")||mystring.length()<2){
-                mystring =Integer.toString(gfg2);
+                mystring =Integer.toString(insversion);
             } else {
                 // Otherwise the last character is dropped before parsing: a three-character reply
                 // made of 13 followed by any one character becomes 13.
@@ -1095,18 +1092,18 @@ public class MainActivity extends AppCompatActivity
 
             // Both numbers are shown before the decision, so the user sees the remote value even
             // when no update follows.
-            Toast.makeText(this, "Build Actual: " + Integer.toString(gfg2) + " - Build en updates.example: " + mystring, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Build Actual: " + Integer.toString(insversion) + " - Build en updates.example: " + mystring, Toast.LENGTH_SHORT).show();
 
                 // The reply is parsed in each comparison; if it is not a whole number, parseInt
                 // throws NumberFormatException and the outer catch shows the outage message. With
                 // installed 12 and remote 13 updatepreg runs; with remote 11 neither branch
                 // matches and nothing more is shown.
-                if (Integer.parseInt(mystring) > gfg2) {
+                if (Integer.parseInt(mystring) > insversion) {
                     // Reached only when the remote build is strictly greater than the installed
                     // one.
                     updatepreg();
 
-                } else if (Integer.parseInt(mystring) == gfg2) {
+                } else if (Integer.parseInt(mystring) == insversion) {
                     Toast.makeText(this, "No hace falta actualizar.", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
@@ -2804,7 +2801,7 @@ public class MainActivity extends AppCompatActivity
 
                                     for (int i = 0; i < nombreArray.length(); i++) {
                                         try {
-                                            JSONObject jOrdenes = (JSONObject) nombreArray.getJSONObject(i);
+                                            JSONObject jOrdenes = nombreArray.getJSONObject(i);
                                             String slug = jOrdenes.getString("slug");
                                             String servidor = jOrdenes.getString("server");
                                             if (servidor.equals("Mixdrop")) {
@@ -3171,7 +3168,7 @@ public class MainActivity extends AppCompatActivity
 
                             for (int i = 0; i < nombreArray.length(); i++) {
                                 try {
-                                    JSONObject jOrdenes = (JSONObject) nombreArray.getJSONObject(i);
+                                    JSONObject jOrdenes = nombreArray.getJSONObject(i);
                                     String slug = jOrdenes.getString("slug");
                                     String servidor = jOrdenes.getString("server");
                                     if (servidor.equals("Streamwish")) {
@@ -4759,9 +4756,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
@@ -4925,9 +4920,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
@@ -5076,9 +5069,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
@@ -5246,9 +5237,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
