@@ -2209,7 +2209,7 @@ public class MainActivity extends AppCompatActivity
 
     // Resolves a player page to a direct video link: reads the page's data key,
     // follows the gsplay redirect to get the second key, then asks the gsplay API (up to three tries).
-    String mizukihack(String myURL2){
+    String mizukihack(String pageURL){
 
         // Stays empty unless one of the API attempts below succeeds, so callers get "" on total
         // failure.
@@ -2218,16 +2218,15 @@ public class MainActivity extends AppCompatActivity
         String secondKey = "";
 
         try {
-            String myURL = damelawea(myURL2);
+            String pageHtml = damelawea(pageURL);
             // The +7 skips the six characters of value= and the opening quote. For name="data"
             // value="abc" the substring from p to the next quote is abc. Only IOException is
             // caught here, so a page without these markers can raise
             // StringIndexOutOfBoundsException to the caller.
-            int p = myURL.indexOf("value=", myURL.indexOf("name=\"data\"")) + 7;
-            myURL = myURL.substring(p, myURL.indexOf('"', p));
-            firstKey = myURL;
+            int p = pageHtml.indexOf("value=", pageHtml.indexOf("name=\"data\"")) + 7;
+            firstKey = pageHtml.substring(p, pageHtml.indexOf('"', p));
 
-            Log.d("prueba", "firstkey " + myURL);
+            Log.d("prueba", "firstkey " + firstKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
