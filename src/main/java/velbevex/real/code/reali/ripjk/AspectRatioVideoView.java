@@ -33,11 +33,11 @@ public class AspectRatioVideoView extends VideoView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int specModeW = MeasureSpec.getSize(widthMeasureSpec);
-        int specModeH = MeasureSpec.getSize(heightMeasureSpec);
+        int specSizeW = MeasureSpec.getSize(widthMeasureSpec);
+        int specSizeH = MeasureSpec.getSize(heightMeasureSpec);
 
-        int w = specModeW;
-        int h = specModeH;
+        int w = specSizeW;
+        int h = specSizeH;
 
         if (videoWidth > 0 && videoHeight > 0) {
             float aspect = (float) videoWidth / (float) videoHeight;
