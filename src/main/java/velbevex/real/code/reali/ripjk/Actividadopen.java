@@ -52,9 +52,8 @@ public class Actividadopen extends AppCompatActivity {
     }//fin oncreate
 
     //descarga el html
-    public String damelawea(String y) throws IOException {
+    public String damelawea(String strURL) throws IOException {
         URL url = null;
-        String strURL = y;
 
         url = new URL(strURL);
         HttpURLConnection urlCon = (HttpURLConnection) url.openConnection();
