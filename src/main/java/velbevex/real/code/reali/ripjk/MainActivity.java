@@ -3457,10 +3457,10 @@ public class MainActivity extends AppCompatActivity
      * define ss. evaluateJavascript hands back the result JSON-encoded, so a string arrives with
      * its quotes. Below API 19 nothing runs and openloadshare stays unchanged.
      */
-    void scriptbypass (String openloadshare, String decodescript) {
+    void scriptbypass (String datascript, String decodescript) {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            web.evaluateJavascript("(function() {" + openloadshare + "\n" + decodescript + "  \ndocument.write(ss); return ss; })();",
+            web.evaluateJavascript("(function() {" + datascript + "\n" + decodescript + "  \ndocument.write(ss); return ss; })();",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
