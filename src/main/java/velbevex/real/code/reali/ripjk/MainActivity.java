@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity
 
         // The banner is only set up above API level 19. When it loads, the ad is shown at once,
         // and load failures are ignored.
-        if(Build.VERSION.SDK_INT>19) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
             final AnBanner banner = (AnBanner) findViewById(R.id.container);
             banner.setEventsListener(new AnEventsListener() {
                 @Override
@@ -1057,8 +1057,6 @@ public class MainActivity extends AppCompatActivity
 
             try {
 
-            getPackageManager();
-
             // Stays 0 if the package lookup fails, in which case any positive remote build counts
             // as newer.
             int insversion = 0;
@@ -1077,7 +1075,6 @@ public class MainActivity extends AppCompatActivity
             // catch and its outage toast.
             verpresaca = damelawea( "http://updates.example//rjkver.php");
 
-            int gfg2 =insversion;
             String mystring =verpresaca;
 
 
@@ -1086,7 +1083,7 @@ public class MainActivity extends AppCompatActivity
             // comparison below equal, so the no-update toast shows. Example: an empty reply
             // becomes the installed number, say 12, and 12 equals 12.
             if (mystring.contains("html")||mystring.length()<2){
-                mystring =Integer.toString(gfg2);
+                mystring =Integer.toString(insversion);
             } else {
                 // Otherwise the last character is dropped before parsing: a three-character reply
                 // made of 13 followed by any one character becomes 13.
@@ -1095,18 +1092,18 @@ public class MainActivity extends AppCompatActivity
 
             // Both numbers are shown before the decision, so the user sees the remote value even
             // when no update follows.
-            Toast.makeText(this, "Build Actual: " + Integer.toString(gfg2) + " - Build en updates.example: " + mystring, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Build Actual: " + Integer.toString(insversion) + " - Build en updates.example: " + mystring, Toast.LENGTH_SHORT).show();
 
                 // The reply is parsed in each comparison; if it is not a whole number, parseInt
                 // throws NumberFormatException and the outer catch shows the outage message. With
                 // installed 12 and remote 13 updatepreg runs; with remote 11 neither branch
                 // matches and nothing more is shown.
-                if (Integer.parseInt(mystring) > gfg2) {
+                if (Integer.parseInt(mystring) > insversion) {
                     // Reached only when the remote build is strictly greater than the installed
                     // one.
                     updatepreg();
 
-                } else if (Integer.parseInt(mystring) == gfg2) {
+                } else if (Integer.parseInt(mystring) == insversion) {
                     Toast.makeText(this, "No hace falta actualizar.", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
@@ -2212,7 +2209,7 @@ public class MainActivity extends AppCompatActivity
 
     // Resolves a player page to a direct video link: reads the page's data key,
     // follows the gsplay redirect to get the second key, then asks the gsplay API (up to three tries).
-    String mizukihack(String myURL2){
+    String mizukihack(String pageURL){
 
         // Stays empty unless one of the API attempts below succeeds, so callers get "" on total
         // failure.
@@ -2221,16 +2218,15 @@ public class MainActivity extends AppCompatActivity
         String secondKey = "";
 
         try {
-            String myURL = damelawea(myURL2);
+            String pageHtml = damelawea(pageURL);
             // The +7 skips the six characters of value= and the opening quote. For name="data"
             // value="abc" the substring from p to the next quote is abc. Only IOException is
             // caught here, so a page without these markers can raise
             // StringIndexOutOfBoundsException to the caller.
-            int p = myURL.indexOf("value=", myURL.indexOf("name=\"data\"")) + 7;
-            myURL = myURL.substring(p, myURL.indexOf('"', p));
-            firstKey = myURL;
+            int p = pageHtml.indexOf("value=", pageHtml.indexOf("name=\"data\"")) + 7;
+            firstKey = pageHtml.substring(p, pageHtml.indexOf('"', p));
 
-            Log.d("prueba", "firstkey " + myURL);
+            Log.d("prueba", "firstkey " + firstKey);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2804,7 +2800,7 @@ public class MainActivity extends AppCompatActivity
 
                                     for (int i = 0; i < nombreArray.length(); i++) {
                                         try {
-                                            JSONObject jOrdenes = (JSONObject) nombreArray.getJSONObject(i);
+                                            JSONObject jOrdenes = nombreArray.getJSONObject(i);
                                             String slug = jOrdenes.getString("slug");
                                             String servidor = jOrdenes.getString("server");
                                             if (servidor.equals("Mixdrop")) {
@@ -3171,7 +3167,7 @@ public class MainActivity extends AppCompatActivity
 
                             for (int i = 0; i < nombreArray.length(); i++) {
                                 try {
-                                    JSONObject jOrdenes = (JSONObject) nombreArray.getJSONObject(i);
+                                    JSONObject jOrdenes = nombreArray.getJSONObject(i);
                                     String slug = jOrdenes.getString("slug");
                                     String servidor = jOrdenes.getString("server");
                                     if (servidor.equals("Streamwish")) {
@@ -3461,10 +3457,10 @@ public class MainActivity extends AppCompatActivity
      * define ss. evaluateJavascript hands back the result JSON-encoded, so a string arrives with
      * its quotes. Below API 19 nothing runs and openloadshare stays unchanged.
      */
-    void scriptbypass (String openloadshare, String decodescript) {
+    void scriptbypass (String datascript, String decodescript) {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            web.evaluateJavascript("(function() {" + openloadshare + "\n" + decodescript + "  \ndocument.write(ss); return ss; })();",
+            web.evaluateJavascript("(function() {" + datascript + "\n" + decodescript + "  \ndocument.write(ss); return ss; })();",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
@@ -3690,7 +3686,7 @@ try {
      * True from API 23, where storage permissions are granted at runtime.
      */
     protected boolean shouldAskPermissions() {
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
     /**
      * Checks only read access, but requests read and write together under request code 200 when it
@@ -3784,17 +3780,17 @@ try {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT; the bytes become text in the platform default charset.
+     * The bytes become text in the platform default charset.
      */
     public String decodificarBase64(String datosB64){
-        byte[] decodedBytes = Base64.decode(datosB64, 0);
+        byte[] decodedBytes = Base64.decode(datosB64, Base64.DEFAULT);
         return new String(decodedBytes);
     }
 
     /**
      * First strategy: find the Mega server entry in the page and search backwards from it for the
      * nearest "remote":" key. That key is 10 characters, so the value begins 10 places later and
-     * runs to the next double quote (char 34); it is then Base64-decoded and opened. If the Mega
+     * runs to the next double quote; it is then Base64-decoded and opened. If the Mega
      * marker is absent, indexOf gives -1 and lastIndexOf from -1 also gives -1, which selects the
      * fallback.
      */
@@ -3808,7 +3804,7 @@ try {
         if(a!=-1)
         {
             a =a+10;
-            String b64=completo.substring(a,completo.indexOf(34,a));
+            String b64=completo.substring(a,completo.indexOf('"',a));
             String result = decodificarBase64(b64);
             Log.d("prueba",result);
 
@@ -3894,7 +3890,7 @@ try {
         if(a!=-1)
         {
             a =a+10;
-            String b64=completo.substring(a,completo.indexOf(34,a));
+            String b64=completo.substring(a,completo.indexOf('"',a));
             String result = decodificarBase64(b64);
             Log.d("prueba",result);
 
@@ -4216,7 +4212,7 @@ try {
         String resutando = damelawea(uri);
         int primera = resutando.indexOf("jkopen.php");
         if (primera != -1) {
-            int segunda = resutando.indexOf(34, primera);
+            int segunda = resutando.indexOf('"', primera);
             part = resutando.substring(primera, segunda);
             part = part.replace("jkopen.php?u=", "");
             part = "https://openload.co/embed/" + part + "/";
@@ -4248,10 +4244,10 @@ try {
         int primera = resutando.indexOf("://jkanime.net/um.php?");
         String sefu = "";
         if (primera != -1) {
-            // The link ends at the first space (char 32). lastIndexOf starting from that space
+            // The link ends at the first space. lastIndexOf starting from that space
             // returns the same index, so tercera always equals segunda here.
-            int segunda = resutando.indexOf(32, primera);
-            int tercera = resutando.lastIndexOf(32, segunda);
+            int segunda = resutando.indexOf(' ', primera);
+            int tercera = resutando.lastIndexOf(' ', segunda);
             part = resutando.substring(primera, tercera);
             // The match starts at "://", so prefixing "https" restores a full URL. Removing
             // backslashes turns escaped slashes such as "\/" back into "/".
@@ -4759,9 +4755,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
@@ -4925,9 +4919,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
@@ -5076,9 +5068,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
@@ -5246,9 +5236,7 @@ try {
 
 
                     else{
-                        Bitmap image = null;
-
-                        img= image;
+                        img=null;
 
                     }
 
