@@ -29,7 +29,7 @@ public final class ContentBarView extends SafeWebView {
         this.setVerticalScrollBarEnabled(false);
         this.setHorizontalScrollBarEnabled(false);
         // Below API 17 a page reaches every public method of an exposed object by reflection.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.addJavascriptInterface(mraidHolder, "mraid");
         }
         setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
@@ -42,7 +42,7 @@ public final class ContentBarView extends SafeWebView {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAllowFileAccess(false);
         webSettings.setAllowContentAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }

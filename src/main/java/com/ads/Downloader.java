@@ -25,7 +25,7 @@ public final class Downloader {
             c.setUseCaches(false);
             c.setDefaultUseCaches(false);
 
-            if (c.getResponseCode() == 200) {
+            if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try (InputStream is = new BufferedInputStream(c.getInputStream(), 8192)) {
                     try (OutputStream os = new FileOutputStream(outputPath)) {
                         byte[] buffer = new byte[1024];

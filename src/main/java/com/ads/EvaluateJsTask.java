@@ -19,7 +19,7 @@ final class EvaluateJsTask implements Runnable {
    * Uses evaluateJavascript from API 19 (KitKat); below that it posts a javascript: URL load.
    */
   @TargetApi(Build.VERSION_CODES.KITKAT) public final void run() {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       webView.evaluateJavascript(script, new JsResultCallback(this));
     } else {
       webView.post(new LoadUrlTask(this));

@@ -30,7 +30,7 @@ public class OverlayView extends SafeWebView {
         this.setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY);
         this.setWebChromeClient(new OverlayChromeClient(this));
         // Below API 17 a page reaches every public method of an exposed object by reflection.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.addJavascriptInterface(new OverlayJsBridge(this), "Overlay");
         }
         this.setOnTouchListener(new OverlayTouchListener(this));
@@ -42,7 +42,7 @@ public class OverlayView extends SafeWebView {
         this.getSettings().setJavaScriptEnabled(true);
         this.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         this.getSettings().setAllowContentAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.getSettings().setAllowFileAccessFromFileURLs(false);
             this.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
